@@ -10,6 +10,7 @@ import caching.DiskBasedCache;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.talvabex.charge.MyConsts;
 import com.talvabex.charge.map.ChargePoi;
 import com.talvabex.shared.entity.ChargeColumn;
 import com.talvabex.shared.utils.GsonHelper;
@@ -262,7 +263,7 @@ public class WsChargeProvider {
     public WsService service() {
         if (mWsService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example/")
+                    .baseUrl(MyConsts.serviceUrl())
                     .addConverterFactory(GsonConverterFactory.create(GsonHelper.get()))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(okHttpClient)
@@ -276,10 +277,10 @@ public class WsChargeProvider {
     public interface WsService {
         /**
          * Retrofit sends the array as repeated query parameters, so {5} becomes PoiTypeFilter=5.
-         * The HEAD Call is raw because no body is read.
+         * The HEAD Call is typed Void because no body is read.
          */
         @HEAD("api/v2/GetAllPois")
-        Call getAllPoisHead(
+        Call<Void> getAllPoisHead(
                 @Query("PoiTypeFilter") int[] POITypes);
 
         @GET("api/v2/GetAllPois")

@@ -1,7 +1,7 @@
 package com.talvabex.shared.bus;
 
 import rx.Observable;
-import rx.functions.Action0;
+import rx.functions.Func0;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -21,14 +21,13 @@ public class RxStickyEventBus<T> {
     }
     public Observable<T> observable() {
         return bus
-                .doOnSubscribe(new Action0() {
+                .startWith(Observable.defer(new Func0<Observable<T>>() {
                     @Override
-                    public void call() {
-                        if (toEmmit != null) {
-                            bus.onNext(toEmmit);
-                            toEmmit = null;
-                        }
+                    public Observable<T> call() {
+                        T pending = toEmmit;
+                        toEmmit = null;
+                        return pending != null ? Observable.just(pending) : Observable.<T>empty();
                     }
-                });
+                }));
     }
 }

@@ -82,7 +82,7 @@ abstract class $AutoValue_ExtendedProfile extends $$AutoValue_ExtendedProfile {
       this.pricingPeriodEndAdapter = gson.getAdapter(Date.class);
       this.premiumPricingAdapter = gson.getAdapter(Float.class);
       this.premiumPlusPricingAdapter = gson.getAdapter(Float.class);
-      this.paymentOptionsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, PaymentOption.class));
+      this.paymentOptionsAdapter = (TypeAdapter) gson.getAdapter(TypeToken.getParameterized(List.class, PaymentOption.class));
     }
 
     @Override

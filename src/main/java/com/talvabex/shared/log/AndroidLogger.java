@@ -2,6 +2,8 @@ package com.talvabex.shared.log;
 
 import android.util.Log;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * A simple {@link HttpLoggingInterceptor.Logger} implementation for use on the Android platform.
  */

@@ -21,6 +21,7 @@ import java.util.ArrayDeque;
 import java.util.Iterator;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Optional HTTP logging, switched by a global flag, plus an in-app viewer for what was logged.

@@ -108,7 +108,7 @@ public class ListScreen extends FrameLayout implements View.OnClickListener, ICo
         mapScreenPresenter.openPayment(p);
     }
 
-    @OnClick(R.id.button_map)
+    @OnClick(R.id.btn_action_back)
     void onBackButton() {
         mapScreenPresenter.hideList();
     }

@@ -94,7 +94,7 @@ public class HudView extends LinearLayout implements IControledView {
     presenter.navigateToActivePoi();
   }
 
-  @OnClick(R.id.btn_info)
+  @OnClick(R.id.btn_open_charge)
   void onActivityInfo() {
     // The cast throws ClassCastException if the context is not an Activity.
     final Activity activity = (Activity) getContext();

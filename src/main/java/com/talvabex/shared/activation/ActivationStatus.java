@@ -1,0 +1,8 @@
+package com.talvabex.shared.activation;
+
+public enum ActivationStatus {
+    UNREGISTERED,
+    PENDING,
+    REGISTERED,
+    WRONG_SIM
+}

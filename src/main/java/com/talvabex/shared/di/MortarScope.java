@@ -1,0 +1,15 @@
+package com.talvabex.shared.di;
+
+import java.lang.annotation.Retention;
+
+import javax.inject.Scope;
+
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
+
+/**
+ * One instance per Mortar scope, which outlives configuration changes.
+ */
+@Scope
+@Retention(RUNTIME)
+public @interface MortarScope {
+}

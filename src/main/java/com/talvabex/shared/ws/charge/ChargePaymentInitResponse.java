@@ -1,0 +1,5 @@
+package com.talvabex.shared.ws.charge;
+
+public class ChargePaymentInitResponse {
+    public long transactionID;
+}

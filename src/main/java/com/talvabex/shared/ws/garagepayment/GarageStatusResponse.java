@@ -1,0 +1,4 @@
+package com.talvabex.shared.ws.garagepayment;
+
+public class GarageStatusResponse {
+}
