@@ -159,7 +159,12 @@ public class ReplacementServer {
 
     /** Binds 127.0.0.1 on a free port; serves on daemon threads. */
     public synchronized void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        start(0);
+    }
+
+    /** Binds 127.0.0.1 on the given port (0: a free one); serves on daemon threads. */
+    public synchronized void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");

@@ -4,26 +4,25 @@ import com.talvabex.server.ReplacementServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
 /**
- * Runs the real MyApplication against the replacement server, which one JVM starts once.
+ * Runs the real MyApplication against the replacement server, which one sandbox starts once on
+ * the port AppTestRunner chose.
  * Robolectric keeps static fields between tests, so the app's singletons are dropped before each.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
     protected static final ReplacementServer server = startServer();
 
     private static ReplacementServer startServer() {
         ReplacementServer server = new ReplacementServer();
         try {
-            server.start();
+            server.start(Integer.getInteger(AppTestRunner.PORT));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("charge.serviceUrl", server.url());
         return server;
     }
 

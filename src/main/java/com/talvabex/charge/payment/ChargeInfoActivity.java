@@ -23,6 +23,7 @@ import com.talvabex.shared.ws.WsResponseWrapper;
 import com.talvabex.shared.ws.charge.ChargeTransactionStatusResponse;
 
 import dagger.utils.Injector;
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -166,6 +167,7 @@ public class ChargeInfoActivity extends BaseChargeActivity {
     protected void onStop() {
         super.onStop();
         isStarted = false;
+        EventBus.getDefault().unregister(this);
         mHandler.removeCallbacks(mRunnable);
 
         stopPinging();

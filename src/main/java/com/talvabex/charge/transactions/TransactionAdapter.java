@@ -134,6 +134,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             // With neither bound the text stays empty and the view is hidden.
             if (!TextUtils.isEmpty(time)) {
                 vTime.setText(time);
+                vTime.setVisibility(View.VISIBLE);
             } else {
                 vTime.setVisibility(View.GONE);
             }
