@@ -8,8 +8,8 @@ import org.junit.runner.RunWith;
 import java.lang.reflect.Field;
 
 /**
- * Runs the real MyApplication against the replacement server, which one sandbox starts once on
- * the port AppTestRunner chose.
+ * Runs the real MyApplication against the replacement server, which each sandbox starts once;
+ * AppTestRunner points the app at it.
  * Robolectric keeps static fields between tests, so the app's singletons are dropped before each.
  */
 @RunWith(AppTestRunner.class)
@@ -19,7 +19,7 @@ public abstract class AppTestBase {
     private static ReplacementServer startServer() {
         ReplacementServer server = new ReplacementServer();
         try {
-            server.start(Integer.getInteger(AppTestRunner.PORT));
+            server.start();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

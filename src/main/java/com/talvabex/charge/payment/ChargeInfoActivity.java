@@ -110,6 +110,7 @@ public class ChargeInfoActivity extends BaseChargeActivity {
         super.onStart();
 
         isStarted = true;
+        EventBus.getDefault().register(this);
 
         // Only the very first start of the active transaction waits DELAY_SECONDS (10 s, so 10000
         // ms) before polling. pingCounter is never reset, so later starts and non-active
