@@ -2,8 +2,10 @@ package com.talvabex.charge;
 
 import com.talvabex.server.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -30,6 +32,15 @@ public abstract class AppTestBase {
     public void dropSingletons() throws Exception {
         resetStatic("com.talvabex.charge.providers.ProvidersManager", "providersManager");
         resetStatic("com.talvabex.charge.PrefManager", "instance");
+    }
+
+    /**
+     * ButterKnife re-enables clicks through a message on the main looper; one left unrun would
+     * swallow the next test's first click.
+     */
+    @After
+    public void runPendingMainLooperWork() {
+        ShadowLooper.idleMainLooper();
     }
 
     private static void resetStatic(String className, String fieldName) throws Exception {

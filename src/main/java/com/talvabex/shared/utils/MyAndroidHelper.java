@@ -47,7 +47,13 @@ public class MyAndroidHelper {
      * Opens this app's store page, in the Play Store app if there is one, else in the browser.
      */
     public static void openGooglePlayStore(Activity activity) {
-        String packageName = activity.getPackageName();
+        openGooglePlayStore(activity, activity.getPackageName());
+    }
+
+    /**
+     * Opens the given package's store page, the same way.
+     */
+    public static void openGooglePlayStore(Activity activity, String packageName) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {

@@ -1,10 +1,7 @@
 package com.talvabex.shared.widgets;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -12,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.talvabex.shared.R;
+import com.talvabex.shared.utils.MyAndroidHelper;
 
 /**
  * Shown when the server no longer accepts this app version (426); opens the store page of the
@@ -30,11 +28,7 @@ public class UpdateNeededDialog extends DialogFragment {
                 .setPositiveButton(R.string.update_needed_update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storePackage)));
-                        } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + storePackage)));
-                        }
+                        MyAndroidHelper.openGooglePlayStore(getActivity(), storePackage);
                     }
                 })
                 .create();
