@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
  *   GET  api/v2/SupportedOperators              wrapped [OperatorCountry]
  *   POST api/v2/Activate (form msisdn, operatorID, platform, locale)  wrapped {userID, referenceUrl};
  *        the SMS with <url>api/v2/RegisterConfirm?code=<code> goes to smsOutbox()
- *   GET  api/v2/RegisterConfirm ?code[&fromApp]  flat {apiReturnStatus: 1, secretKey}; wrong code: 0
+ *   GET  api/v2/RegisterConfirm ?code[&fromApp]  flat {apiReturnStatus: 1, secretKey}; wrong code: 400, 0
  *   GET  api/v2/ResolveDeviceInfo ?partnerKey    wrapped {transactionID} from the header X-MSISDN; status 0 without it
  *   GET  api/v2/MobileDeviceInfo ?transactionID  wrapped {msisdn, mobileOperatorId}
  *   GET  maps/api/place/autocomplete/json ?input  {predictions: [{line1, line2}]}
@@ -300,7 +300,7 @@ public class ReplacementServer {
                 user.operatorId = Integer.parseInt(param(q, "operatorID"));
                 user.code = randomText(8);
                 String link = url() + "api/v2/RegisterConfirm?code=" + user.code;
-                String sms = "Confirm your number " + msisdn + " for charging: " + link;
+                String sms = "Confirm your number " + msisdn + " for charging: talvabexcharge://activation/" + user.code + " or " + link;
                 smsOutbox.add(sms);
                 System.out.println("SMS to " + msisdn + ": " + sms);
                 JsonObject r = new JsonObject();
@@ -321,7 +321,7 @@ public class ReplacementServer {
                         r.addProperty("secretKey", u.secret);
                     }
                 }
-                send(ex, 200, r);
+                send(ex, r.has("secretKey") ? 200 : 400, r);
                 return;
             }
             case "api/v2/ResolveDeviceInfo": {

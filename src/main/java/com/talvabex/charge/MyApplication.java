@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 
 import com.talvabex.charge.di.ChargeComponent;
 import com.talvabex.charge.di.DaggerChargeComponent;
+import com.talvabex.charge.gcm.GcmService;
 import com.talvabex.charge.map.ChargeMapActivity;
 import com.talvabex.shared.AppConfigShared;
 import com.talvabex.shared.AppType;
@@ -47,7 +48,7 @@ public class MyApplication extends Application implements Injector {
 
         final String serviceUrl = MyConsts.serviceUrl();
         AppSetup appSetup = new AppSetup(serviceUrl, GCM_SENDER_ID, AppType.CHARGE,
-                "com.talvabex.charge.gcm.GcmService", null);
+                GcmService.class.getName(), null);
         ActivationSetup activationSetup = new ActivationSetup() {
             @Override public String serviceUrl() {
                 return serviceUrl;
@@ -76,6 +77,7 @@ public class MyApplication extends Application implements Injector {
         component = DaggerChargeComponent.builder()
                 .sharedAppModule(new SharedAppModule(this, appSetup, activationSetup))
                 .build();
+        component.gcmHelper().registerIfNeeded();
 
         registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

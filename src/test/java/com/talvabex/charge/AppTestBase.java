@@ -8,6 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Runs the real MyApplication against the replacement server, which each sandbox starts once;
@@ -41,6 +44,23 @@ public abstract class AppTestBase {
     @After
     public void runPendingMainLooperWork() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds; the app's server calls run on background threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private static void resetStatic(String className, String fieldName) throws Exception {

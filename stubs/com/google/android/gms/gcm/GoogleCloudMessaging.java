@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.io.IOException;
 import java.util.UUID;
 
 public class GoogleCloudMessaging {
@@ -22,7 +23,7 @@ public class GoogleCloudMessaging {
     }
 
     /** The same device and sender id always get the same token. */
-    public String register(String... senderIds) {
+    public String register(String... senderIds) throws IOException {
         String device = preferences.getString("device", null);
         if (device == null) {
             device = UUID.randomUUID().toString();

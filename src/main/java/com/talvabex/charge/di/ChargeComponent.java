@@ -2,6 +2,9 @@ package com.talvabex.charge.di;
 
 import android.location.LocationManager;
 
+import com.talvabex.charge.gcm.GcmBroadcastReceiver;
+import com.talvabex.charge.gcm.GcmHelper;
+import com.talvabex.charge.gcm.GcmRegisterService;
 import com.talvabex.charge.providers.ProvidersManager;
 import com.talvabex.charge.service.ChargeUpdateService;
 import com.talvabex.charge.service.WsChargeProvider;
@@ -24,9 +27,15 @@ public interface ChargeComponent extends SharedAppComponent {
 
     WsChargeProvider providesChargeProvider();
 
+    GcmHelper gcmHelper();
+
     void inject(ProvidersManager manager);
 
     void inject(TransactionsActivity activity);
 
     void inject(ChargeUpdateService service);
+
+    void inject(GcmBroadcastReceiver receiver);
+
+    void inject(GcmRegisterService service);
 }

@@ -6,7 +6,10 @@ import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
 
+import com.talvabex.charge.gcm.GcmHelper;
 import com.talvabex.charge.service.WsChargeProvider;
+import com.talvabex.shared.di.AppSetup;
+import com.talvabex.shared.ws.TraviPayService;
 
 import javax.inject.Named;
 import javax.inject.Singleton;
@@ -38,5 +41,11 @@ public class ChargeModule {
     @Provides
     LocationManager locationManager(Application application) {
         return (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Provides
+    @Singleton
+    GcmHelper gcmHelper(Application application, AppSetup appSetup, TraviPayService traviPayService) {
+        return new GcmHelper(application, appSetup.gcmProjectId, traviPayService);
     }
 }

@@ -4,6 +4,11 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 
+import com.talvabex.charge.gcm.GcmBroadcastReceiver;
+import com.talvabex.charge.gcm.GcmBroadcastReceiver_MembersInjector;
+import com.talvabex.charge.gcm.GcmHelper;
+import com.talvabex.charge.gcm.GcmRegisterService;
+import com.talvabex.charge.gcm.GcmRegisterService_MembersInjector;
 import com.talvabex.charge.providers.ProvidersManager;
 import com.talvabex.charge.providers.ProvidersManager_MembersInjector;
 import com.talvabex.charge.service.ChargeUpdateService;
@@ -77,6 +82,8 @@ public final class DaggerChargeComponent implements ChargeComponent {
 
   private Provider<LocationManager> locationManagerProvider;
 
+  private Provider<GcmHelper> gcmHelperProvider;
+
   private MembersInjector<AuthProblemDialog> authProblemDialogMembersInjector;
 
   private MembersInjector<ProvidersManager> providersManagerMembersInjector;
@@ -84,6 +91,10 @@ public final class DaggerChargeComponent implements ChargeComponent {
   private MembersInjector<TransactionsActivity> transactionsActivityMembersInjector;
 
   private MembersInjector<ChargeUpdateService> chargeUpdateServiceMembersInjector;
+
+  private MembersInjector<GcmBroadcastReceiver> gcmBroadcastReceiverMembersInjector;
+
+  private MembersInjector<GcmRegisterService> gcmRegisterServiceMembersInjector;
 
   private DaggerChargeComponent(Builder builder) {
     initialize(builder);
@@ -140,6 +151,13 @@ public final class DaggerChargeComponent implements ChargeComponent {
             ChargeModule_SharedPreferencesFactory.create(builder.chargeModule, applicationProvider));
     this.locationManagerProvider =
         ChargeModule_LocationManagerFactory.create(builder.chargeModule, applicationProvider);
+    this.gcmHelperProvider =
+        DoubleCheck.provider(
+            ChargeModule_GcmHelperFactory.create(
+                builder.chargeModule,
+                applicationProvider,
+                provideAppSetupProvider,
+                traviPayServiceProvider));
     this.authProblemDialogMembersInjector =
         AuthProblemDialog_MembersInjector.create(activationProvider);
     this.providersManagerMembersInjector =
@@ -148,6 +166,10 @@ public final class DaggerChargeComponent implements ChargeComponent {
         TransactionsActivity_MembersInjector.create(traviPayServiceProvider);
     this.chargeUpdateServiceMembersInjector =
         ChargeUpdateService_MembersInjector.create(traviPayServiceProvider);
+    this.gcmBroadcastReceiverMembersInjector =
+        GcmBroadcastReceiver_MembersInjector.create(provideAppSetupProvider);
+    this.gcmRegisterServiceMembersInjector =
+        GcmRegisterService_MembersInjector.create(provideAppSetupProvider, gcmHelperProvider);
   }
 
   @Override
@@ -211,6 +233,11 @@ public final class DaggerChargeComponent implements ChargeComponent {
   }
 
   @Override
+  public GcmHelper gcmHelper() {
+    return gcmHelperProvider.get();
+  }
+
+  @Override
   public void inject(AuthProblemDialog dialog) {
     authProblemDialogMembersInjector.injectMembers(dialog);
   }
@@ -228,6 +255,16 @@ public final class DaggerChargeComponent implements ChargeComponent {
   @Override
   public void inject(ChargeUpdateService service) {
     chargeUpdateServiceMembersInjector.injectMembers(service);
+  }
+
+  @Override
+  public void inject(GcmBroadcastReceiver receiver) {
+    gcmBroadcastReceiverMembersInjector.injectMembers(receiver);
+  }
+
+  @Override
+  public void inject(GcmRegisterService service) {
+    gcmRegisterServiceMembersInjector.injectMembers(service);
   }
 
   public static final class Builder {

@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +72,7 @@ public class ChargingTest extends AppTestBase {
                 ((TextView) pay.findViewById(R.id.limit_text)).getText().toString());
 
         pay.findViewById(R.id.btn_charge).performClick();
-        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
         assertEquals(ChargeInfoActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         ChargeTransactionInfo stored = ChargeTransactionInfo.load(context);
@@ -92,14 +91,14 @@ public class ChargingTest extends AppTestBase {
 
         server.advanceClock(ReplacementServer.PENDING_MILLIS);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        await(() -> screen.getString(R.string.charge_title_active).equals(text(screen, R.id.toolbar_title)));
+        waitFor(() -> screen.getString(R.string.charge_title_active).equals(text(screen, R.id.toolbar_title)));
         ChargeTransactionInfo stored = ChargeTransactionInfo.load(context);
         assertEquals(ChargeTransactionStatusType.ACTIVE, stored.transactionStatus);
         assertEquals(4, stored.pin.length());
         assertEquals(String.format("%.2f€", stored.price), text(screen, R.id.text_price));
 
         screen.findViewById(R.id.btn_stop).performClick();
-        await(() -> screen.getString(R.string.charge_title_finished).equals(text(screen, R.id.toolbar_title)));
+        waitFor(() -> screen.getString(R.string.charge_title_finished).equals(text(screen, R.id.toolbar_title)));
         assertTrue(ChargeTransactionInfo.load(context).isStopSent());
         controller.pause().stop().destroy();
     }
@@ -133,7 +132,7 @@ public class ChargingTest extends AppTestBase {
         ChargeInfoActivity screen = controller.get();
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        await(() -> screen.getString(R.string.charge_title_error).equals(text(screen, R.id.toolbar_title)));
+        waitFor(() -> screen.getString(R.string.charge_title_error).equals(text(screen, R.id.toolbar_title)));
         assertEquals(screen.getString(R.string.charge_error_reason_column_error), text(screen, R.id.text_tran_details));
         controller.pause().stop().destroy();
     }
@@ -149,7 +148,7 @@ public class ChargingTest extends AppTestBase {
             Intent intent = new Intent(context, ChargeUpdateService.class)
                     .putExtra(ChargeUpdateService.EXTRA_NOTIFY_WITH_NOTIFICATION, true);
             Robolectric.buildService(ChargeUpdateService.class, intent).create().startCommand(0, 1);
-            await(() -> events.status != null);
+            waitFor(() -> events.status != null);
         } finally {
             EventBus.getDefault().unregister(events);
         }
@@ -188,20 +187,5 @@ public class ChargingTest extends AppTestBase {
 
     private static String text(ChargeInfoActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -14,7 +14,7 @@ public final class LatLng implements Parcelable {
      */
     public LatLng(double latitude, double longitude) {
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        double lng = ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        double lng = longitude >= -180.0 && longitude < 180.0 ? longitude : ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         this.longitude = longitude == 180.0 ? 180.0 : lng;
     }
 

@@ -59,7 +59,7 @@ public class MapToolbarPresenter extends MortarPresenter<MapToolbarView> {
     protected void onSave(Bundle outState) {
         super.onSave(outState);
 
-        if (subscriptionAddressFind != null && subscriptionAddressFind.isUnsubscribed()) {
+        if (subscriptionAddressFind != null && !subscriptionAddressFind.isUnsubscribed()) {
             subscriptionAddressFind.unsubscribe();
         }
 
