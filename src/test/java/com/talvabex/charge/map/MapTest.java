@@ -30,7 +30,6 @@ import com.talvabex.shared.utils.GsonParceler;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -155,9 +154,8 @@ public class MapTest extends AppTestBase {
     }
 
     private void openMap() {
-        activity = Robolectric.buildActivity(ChargeMapActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        map = MapController.Extractor.from(activity).map();
+        activity = MapTestSupport.openMap();
+        map = MapTestSupport.map(activity);
     }
 
     /** Opens the filter drawer, makes the change and closes it; without animation, as Robolectric draws no frames. */
