@@ -1,14 +1,8 @@
 package com.talvabex.charge.map.ui;
 
-import android.animation.SimpleAnimationListener;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -18,7 +12,6 @@ import com.talvabex.charge.PrefManager;
 import com.talvabex.charge.R;
 import com.talvabex.charge.map.MapComponent;
 import com.talvabex.charge.map.screen.MapScreenPresenter;
-import com.talvabex.charge.widgets.IControledView;
 import com.talvabex.shared.utils.LocationUtils;
 
 import dagger.utils.DaggerService;
@@ -29,7 +22,7 @@ import javax.inject.Inject;
  * Panel for the saved car position, shown when the car marker is tapped: remove the position,
  * driving directions to the car, or zoom to it.
  */
-public class CarPositionInfoView extends FrameLayout implements IControledView {
+public class CarPositionInfoView extends SlidingPanelView {
 
     @Inject
     MapScreenPresenter mapScreenPresenter;
@@ -74,41 +67,6 @@ public class CarPositionInfoView extends FrameLayout implements IControledView {
         LatLng carPosition = PrefManager.getInstance().getMyCarPosition();
         if (carPosition != null) {
             mapScreenPresenter.navigateToPoi(carPosition);
-        }
-    }
-
-    @Override
-    public void hide(boolean animate) {
-        if (animate) {
-            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-            translateAnimation.setDuration(300);
-            translateAnimation.setInterpolator(new AccelerateInterpolator());
-            translateAnimation.setAnimationListener(new SimpleAnimationListener() {
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    removeView();
-                }
-            });
-            startAnimation(translateAnimation);
-        } else {
-            removeView();
-        }
-    }
-
-    void removeView() {
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null)
-            parent.removeView(CarPositionInfoView.this);
-    }
-
-    @Override
-    public void show(boolean animate) {
-        this.setVisibility(VISIBLE);
-        if (animate) {
-            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            translateAnimation.setDuration(300);
-            translateAnimation.setInterpolator(new AccelerateInterpolator());
-            startAnimation(translateAnimation);
         }
     }
 }

@@ -1,13 +1,7 @@
 package com.talvabex.charge.map.ui;
 
-import android.animation.SimpleAnimationListener;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -17,7 +11,6 @@ import com.talvabex.charge.PrefManager;
 import com.talvabex.charge.R;
 import com.talvabex.charge.map.MapComponent;
 import com.talvabex.charge.map.screen.MapScreenPresenter;
-import com.talvabex.charge.widgets.IControledView;
 
 import dagger.utils.DaggerService;
 
@@ -27,7 +20,7 @@ import javax.inject.Inject;
  * Panel shown after a long press on the map; its tag is the pressed LatLng. The save button stores
  * the car position where the draggable temp marker now stands.
  */
-public class SaveCarView extends FrameLayout implements IControledView {
+public class SaveCarView extends SlidingPanelView {
 
     @Inject
     MapScreenPresenter mapScreenPresenter;
@@ -64,36 +57,6 @@ public class SaveCarView extends FrameLayout implements IControledView {
     @Override
     public void hide(boolean animate) {
         mapScreenPresenter.removeCarTempMarker();
-        if (animate) {
-            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-            translateAnimation.setDuration(300);
-            translateAnimation.setInterpolator(new AccelerateInterpolator());
-            translateAnimation.setAnimationListener(new SimpleAnimationListener() {
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    removeView();
-                }
-            });
-            startAnimation(translateAnimation);
-        } else {
-            removeView();
-        }
-    }
-
-    void removeView() {
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null)
-            parent.removeView(SaveCarView.this);
-    }
-
-    @Override
-    public void show(boolean animate) {
-        this.setVisibility(VISIBLE);
-        if (animate) {
-            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            translateAnimation.setDuration(300);
-            translateAnimation.setInterpolator(new AccelerateInterpolator());
-            startAnimation(translateAnimation);
-        }
+        super.hide(animate);
     }
 }
