@@ -55,6 +55,10 @@ import java.util.regex.Pattern;
  *        (status 1 pending, 7 running, 2 finished, 3 failed)
  *   GET  api/v2/Poiinfo ?PoiLocationID          wrapped PoiInfo with chargingInfo and live column states
  *   GET  api/v2/GetChargingColumnStatus         wrapped [{poiLocationID, chargingColumns}], FREE/IN_USE/UNKNOWN
+ *   POST api/v2/GarageInit ?PoiID&PoiType        starts (or restarts) the user's garage session at the POI;
+ *        flat {garageSessionID, poiID, poiType, started}
+ *   GET  api/v2/GarageStatus ?PoiID               flat {garageSessionID, poiID, poiType, started, minutes};
+ *        404 without a session of the user there
  * Unsigned:
  *   GET|HEAD api/v2/GetAllPois ?PoiTypeFilter=5  wrapped [ChargePoi], header Last-Modified (of pois.json)
  *   GET  api/v2/SupportedOperators              wrapped [OperatorCountry]
@@ -84,6 +88,8 @@ public class ReplacementServer {
     private final Map<String, User> users = new HashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final Map<String, String> heTransactions = new HashMap<>();
+    /** Garage sessions by user ID and POI ID. */
+    private final Map<String, JsonObject> garages = new HashMap<>();
     private final List<String> smsOutbox = new ArrayList<>();
     private long nextTransactionId = 5001;
     private long clockOffset;
@@ -538,6 +544,27 @@ public class ReplacementServer {
                     list.add(entry);
                 }
                 send(ex, 200, ok(list));
+                return;
+            }
+            case "api/v2/GarageInit": {
+                JsonObject g = new JsonObject();
+                g.addProperty("garageSessionID", nextTransactionId++);
+                g.addProperty("poiID", param(q, "PoiID"));
+                g.addProperty("poiType", intParam(q, "PoiType"));
+                g.addProperty("started", iso(now));
+                garages.put(user.id + "/" + param(q, "PoiID"), g);
+                send(ex, 200, g);
+                return;
+            }
+            case "api/v2/GarageStatus": {
+                JsonObject g = garages.get(user.id + "/" + param(q, "PoiID"));
+                if (g == null) {
+                    send(ex, 404, wrap(0, 0, "No garage session", null));
+                    return;
+                }
+                JsonObject r = g.deepCopy();
+                r.addProperty("minutes", (now - Instant.parse(g.get("started").getAsString()).toEpochMilli()) / 60000);
+                send(ex, 200, r);
                 return;
             }
             default:

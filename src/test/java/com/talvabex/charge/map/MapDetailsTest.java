@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -41,6 +43,8 @@ import com.talvabex.shared.utils.GsonParceler;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +102,8 @@ public class MapDetailsTest extends AppTestBase {
      * (progress dialog) and then pays from the cache, a column tap with that column.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailsLoadWithColumnsReloadAfterErrorAndPayFromTheCache() throws Exception {
         openWithPins();
         int port = new URI(server.url()).getPort();
@@ -116,6 +122,8 @@ public class MapDetailsTest extends AppTestBase {
         RecyclerView columns = laidOut(info.findViewById(R.id.recyclerView));
         assertEquals(2, columns.getAdapter().getItemCount());
         assertEquals("(Type 2 / 22kW / AC)", text(row(columns, 0), R.id.text_type));
+        // On a 1080 px wide screen each of the two columns' plug text fits its half-width cell on one line.
+        assertEquals(1, ((TextView) row(columns, 0).findViewById(R.id.text_type)).getLineCount());
         assertEquals(app.getString(R.string.charge_col_status_occupied), text(row(columns, 0), R.id.text_status));
         assertEquals(app.getString(R.string.charge_col_status_free), text(row(columns, 1), R.id.text_status));
 
@@ -287,12 +295,20 @@ public class MapDetailsTest extends AppTestBase {
         waitFor(() -> poiMarker(map, 101) != null && activity.mapScreenPresenter.getColumnStateCache().size() == 8);
     }
 
-    /** Taps the point's pin and then a button of its popup. */
+    /** Taps the point's pin, then its popup's window where the button lies, as a finger would. */
     private void smartAction(int poiId, int button) {
         map.clickMarker(poiMarker(map, poiId));
         ShadowLooper.idleMainLooper();
         DialogFragment popup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(PoiSmartDialog.class.getSimpleName());
-        click(popup.getView().findViewById(button));
+        View window = popup.getDialog().getWindow().getDecorView();
+        View target = window.findViewById(button);
+        int[] place = new int[2];
+        target.getLocationInWindow(place);
+        float x = place[0] + target.getWidth() / 2f;
+        float y = place[1] + target.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
