@@ -57,8 +57,7 @@ import java.util.regex.Pattern;
  *   GET  api/v2/GetChargingColumnStatus         wrapped [{poiLocationID, chargingColumns}], FREE/IN_USE/UNKNOWN
  *   POST api/v2/GarageInit ?PoiID&PoiType        starts (or restarts) the user's garage session at the POI;
  *        flat {garageSessionID, poiID, poiType, started}
- *   GET  api/v2/GarageStatus ?PoiID               flat {garageSessionID, poiID, poiType, started, minutes};
- *        404 without a session of the user there
+ *   GET  api/v2/GarageStatus ?PoiID               that session, flat; 404 without a session of the user there
  * Unsigned:
  *   GET|HEAD api/v2/GetAllPois ?PoiTypeFilter=5  wrapped [ChargePoi], header Last-Modified (of pois.json)
  *   GET  api/v2/SupportedOperators              wrapped [OperatorCountry]
@@ -548,7 +547,7 @@ public class ReplacementServer {
             }
             case "api/v2/GarageInit": {
                 JsonObject g = new JsonObject();
-                g.addProperty("garageSessionID", nextTransactionId++);
+                g.addProperty("garageSessionID", randomText(12));
                 g.addProperty("poiID", param(q, "PoiID"));
                 g.addProperty("poiType", intParam(q, "PoiType"));
                 g.addProperty("started", iso(now));
@@ -562,9 +561,7 @@ public class ReplacementServer {
                     send(ex, 404, wrap(0, 0, "No garage session", null));
                     return;
                 }
-                JsonObject r = g.deepCopy();
-                r.addProperty("minutes", (now - Instant.parse(g.get("started").getAsString()).toEpochMilli()) / 60000);
-                send(ex, 200, r);
+                send(ex, 200, g);
                 return;
             }
             default:
