@@ -69,8 +69,9 @@ public abstract class RxProgressFragment<T> extends AppCompatDialogFragment impl
 		dialog.setMessage(getDialogMessage());
 		dialog.setIndeterminate(true);
 		// Neither the back button nor a touch outside dismisses the dialog, so the user cannot
-		// leave it while work runs.
-		dialog.setCancelable(false);
+		// leave it while work runs. The fragment's flag is set, as the fragment applies it to the
+		// dialog when it starts.
+		setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 
 		return dialog;

@@ -202,7 +202,7 @@ public abstract class ExtendedProfile implements Parcelable {
         if (postalCode() != null &&
                 postalCode() > 0 &&
                 !TextUtils.isEmpty(cityName())) {
-            sb.append(", ").append(postalCode()).append(" ").append(cityName());
+            sb.append(sb.length() > 0 ? ", " : "").append(postalCode()).append(" ").append(cityName());
         }
         return sb.toString().trim();
     }

@@ -104,6 +104,7 @@ public class PoiInfo implements Parcelable {
         // getTimeSteps() rebuilds it on the next call.
         dest.writeIntArray(this.timeSteps);
         dest.writeParcelable(this.chargingInfo, flags);
+        dest.writeString(this.zoneCode);
     }
 
 
@@ -269,6 +270,7 @@ public class PoiInfo implements Parcelable {
         this.position = in.readParcelable(LatLng.class.getClassLoader());
         this.timeSteps = in.createIntArray();
         this.chargingInfo = in.readParcelable(ChargingInfo.class.getClassLoader());
+        this.zoneCode = in.readString();
     }
 
 

@@ -105,7 +105,7 @@ public class TravipayProfile implements Parcelable {
         }
 
         if (!TextUtils.isEmpty(postalCode) && !TextUtils.isEmpty(city)) {
-            displayName.append(", ");
+            displayName.append(displayName.length() > 0 ? ", " : "");
             displayName.append(postalCode);
             displayName.append(" ");
             displayName.append(city);
@@ -197,6 +197,10 @@ public class TravipayProfile implements Parcelable {
         dest.writeString(this.postalCode);
         dest.writeString(this.msisdn);
         dest.writeString(this.userState);
+        dest.writeString(this.customerTypeCode);
+        dest.writeString(this.pendingPricingTypeCode);
+        dest.writeSerializable(this.pricingPeriodEnd);
+        dest.writeSerializable(this.pendingPricingPeriodStart);
     }
 
     protected TravipayProfile(Parcel in) {
@@ -215,6 +219,10 @@ public class TravipayProfile implements Parcelable {
         this.postalCode = in.readString();
         this.msisdn = in.readString();
         this.userState = in.readString();
+        this.customerTypeCode = in.readString();
+        this.pendingPricingTypeCode = in.readString();
+        this.pricingPeriodEnd = (Date) in.readSerializable();
+        this.pendingPricingPeriodStart = (Date) in.readSerializable();
     }
 
     public static final Creator<TravipayProfile> CREATOR = new Creator<TravipayProfile>() {

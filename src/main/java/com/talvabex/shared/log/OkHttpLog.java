@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.ArrayDeque;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -68,10 +68,10 @@ public class OkHttpLog {
     private static class CustomAndroidLogger extends AndroidLogger {
 
         /**
-         * 30 is only the starting capacity. Nothing removes entries, so every logged message stays
-         * for the life of the process.
+         * Written on network threads and read by the dialog on the UI thread. Nothing removes
+         * entries, so every logged message stays for the life of the process.
          */
-        ArrayDeque<String> container = new ArrayDeque<String>(30);
+        ConcurrentLinkedDeque<String> container = new ConcurrentLinkedDeque<String>();
 
         public CustomAndroidLogger(String tag) {
             super(tag);

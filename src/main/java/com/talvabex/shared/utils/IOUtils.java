@@ -15,15 +15,15 @@ public class IOUtils {
     public static void copyFile(File src, File dst) throws IOException
     {
         byte[] buf = new byte[1024];
-        InputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dst);
-        int l;
-        while ((l = in.read(buf)) > 0)
-        {
-            out.write(buf, 0, l);
+        // Both streams are closed even when opening dst, a read or a write fails.
+        try (InputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
+            int l;
+            while ((l = in.read(buf)) > 0)
+            {
+                out.write(buf, 0, l);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static String readFromStream(InputStream is) throws IOException {

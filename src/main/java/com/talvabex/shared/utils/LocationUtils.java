@@ -105,6 +105,8 @@ public class LocationUtils {
             Location.distanceBetween(
                     center.latitude, center.longitude,
                     center.latitude, center.longitude + lngOffset, distance);
+            // Stops on the offset just measured once it fits.
+            if (Math.abs(distance[0] - lngDist) <= lngDist * ACCURACY) break;
             if (distance[0] - lngDist < 0) {
                 double nextOffset = startChangingDirections
                         ? lngOffset + (lngOffset - lastLngOffset) / 2.0
@@ -129,6 +131,7 @@ public class LocationUtils {
             Location.distanceBetween(
                     center.latitude, center.longitude,
                     center.latitude + latOffset, center.longitude, distance);
+            if (Math.abs(distance[0] - latDist) <= allowedError) break;
             if (distance[0] - latDist < 0) {
                 double nextOffset = startChangingDirections
                         ? latOffset + (latOffset - lastLatOffset) / 2.0
@@ -150,6 +153,7 @@ public class LocationUtils {
             Location.distanceBetween(
                     center.latitude, center.longitude,
                     center.latitude - southOffset, center.longitude, distance);
+            if (Math.abs(distance[0] - latDist) <= allowedError) break;
             if (distance[0] - latDist < 0) {
                 double nextOffset = startChangingDirections
                         ? southOffset + (southOffset - lastSouthOffset) / 2.0
@@ -213,11 +217,12 @@ public class LocationUtils {
                 }
             }
 
-            // Open on one end and closed on the other, so a vertex on the coordinate's meridian
-            // counts once. Edges along that meridian match neither side, which keeps the slope
-            // below from dividing by zero.
+            // Each edge counts a vertex on the coordinate's meridian as lying west of it, so the
+            // outline crossing there counts once and turning back there counts twice or not at all.
+            // Edges along that meridian match neither side, which keeps the slope below from
+            // dividing by zero.
             if (((prevPolyCoordinateLng <= coordinateLng) && (polyCoordinateLng > coordinateLng)) ||
-                ((prevPolyCoordinateLng >= coordinateLng) && (polyCoordinateLng < coordinateLng))) {
+                ((prevPolyCoordinateLng > coordinateLng) && (polyCoordinateLng <= coordinateLng))) {
                 // This next line is a slope calculation where m = (y1 - y0) / (x1 - x0).
                 double m = (polyCoordinate.latitude - prevPolyCoordinate.latitude) / (polyCoordinateLng - prevPolyCoordinateLng);
                 // Counts crossings north of the coordinate; an odd count means inside.

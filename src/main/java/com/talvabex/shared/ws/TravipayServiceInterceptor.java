@@ -95,7 +95,11 @@ public class TravipayServiceInterceptor implements Interceptor {
         {
             // One timestamp feeds both the LocalTime header and the hash; they must match for the
             // signature to verify.
-            String now = df.format(Calendar.getInstance().getTime());
+            // The shared formatter is not thread-safe, and requests run on several threads.
+            String now;
+            synchronized (df) {
+                now = df.format(Calendar.getInstance().getTime());
+            }
             return builder
                     .addHeader("LocalTime", now)
                     .addHeader("UserID", activation.userID())

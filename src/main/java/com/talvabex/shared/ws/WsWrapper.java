@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.talvabex.shared.entity.Error;
 import com.talvabex.shared.utils.GsonHelper;
@@ -140,7 +141,8 @@ public class WsWrapper<T> {
             // result becomes an error wrapper.
             wsWrapper =  GsonHelper.get().fromJson(responseBody.string(), WsWrapper.class);
             return wsWrapper!=null? wsWrapper:createError();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            // A body that is not JSON, such as an HTML error page, also gives the error wrapper.
             e.printStackTrace();
             return createError();
         }

@@ -4,10 +4,14 @@ import org.junit.Test;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
 import rx.Observable;
 import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class RxTransformWsResponseWrapperTest {
@@ -38,6 +42,12 @@ public class RxTransformWsResponseWrapperTest {
     @Test
     public void nullWrapperFailsWithIOException() {
         ioError(unwrap(null));
+    }
+
+    /** An HTML error page from a gateway gives the error wrapper, as any unreadable body does. */
+    @Test
+    public void bodyThatIsNotJsonGivesTheErrorWrapper() {
+        assertFalse(WsWrapper.fromJson(ResponseBody.create(MediaType.parse("text/html"), "<html>Bad Gateway</html>")).isOk());
     }
 
     private static Observable<String> unwrap(WsResponseWrapper<String> wrapper) {
