@@ -63,8 +63,8 @@ public class MapPinUtils {
 
         // Angles run clockwise from 3 o'clock. The first arc fills 12 to 6 o'clock (right half),
         // the second 6 to 12 o'clock (left half).
-        canvas.drawArc(circleBoundingBox, -90, 180, true, pinLeftFillPaint);
-        canvas.drawArc(circleBoundingBox, 90, 180, true, pinRightFillPaint);
+        canvas.drawArc(circleBoundingBox, -90, 180, true, pinRightFillPaint);
+        canvas.drawArc(circleBoundingBox, 90, 180, true, pinLeftFillPaint);
 
         Paint foreground = new Paint();
         foreground.setStyle(Paint.Style.STROKE);

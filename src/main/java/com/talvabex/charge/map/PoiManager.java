@@ -144,8 +144,9 @@ public class PoiManager implements ClusterManager.OnClusterClickListener<ChargeP
             if(state == null){
                 state = ChargingPoiState.FREE;
             }
-            // The key is the state name followed by the city name, e.g. "FREE" plus the city.
-            String key = state.name() + item.getCityName();
+            // The key is the state name followed by the zone code, which picks the provider's
+            // colours and logo, and the city name, e.g. "FREE" plus the zone and the city.
+            String key = state.name() + item.getZoneCode() + item.getCityName();
             BitmapDescriptor mapPin = pinCache.get(key);
             int pin, stand;
             // Turquoise is the fallback for any state not matched below.

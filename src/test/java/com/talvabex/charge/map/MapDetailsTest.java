@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -164,6 +165,14 @@ public class MapDetailsTest extends AppTestBase {
         input.setText("Flughafen Hamburg");
         click(activity.findViewById(R.id.btn_toolbar_search));
         waitFor(() -> cameraAt(new LatLng(53.6304, 9.9882), 15));
+
+        // a second address sent before the first is found wins
+        click(activity.findViewById(R.id.btn_toolbar_search));
+        input.setText("Rathausmarkt");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        input.setText("Stadtpark");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> cameraAt(new LatLng(53.5963, 10.0227), 15));
     }
 
     /**

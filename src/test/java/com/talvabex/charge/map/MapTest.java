@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.widget.DrawerLayout;
@@ -25,12 +26,14 @@ import com.talvabex.charge.map.data.ChargingPoiState;
 import com.talvabex.charge.map.data.ColumnStateCache;
 import com.talvabex.charge.payment.ChargePayActivity;
 import com.talvabex.charge.providers.ProvidersManager;
+import com.talvabex.shared.GuiUtils;
 import com.talvabex.shared.entity.PoiInfo;
 import com.talvabex.shared.utils.GsonParceler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -74,14 +77,36 @@ public class MapTest extends AppTestBase {
         assertEquals(ChargingPoiState.PARTIALY_FREE, states.get(101));
         assertEquals(ChargingPoiState.OCCUPIED, states.get(103));
         assertEquals(ChargingPoiState.UNKNOWN, states.get(104));
-        // A pin is drawn per state and city: two points share one exactly when both match.
+        // A pin is drawn per state, provider and city: two points share one exactly when all match.
         for (int a = 101; a <= 108; a++) {
             for (int b = 101; b <= 108; b++) {
-                boolean same = states.get(a) == states.get(b)
-                        && ((ChargePoi) marker(a).getTag()).cityName.equals(((ChargePoi) marker(b).getTag()).cityName);
+                ChargePoi first = (ChargePoi) marker(a).getTag();
+                ChargePoi second = (ChargePoi) marker(b).getTag();
+                boolean same = states.get(a) == states.get(b) && first.zoneCode.equals(second.zoneCode)
+                        && first.cityName.equals(second.cityName);
                 assertEquals(same, icon(a) == icon(b));
             }
         }
+    }
+
+    /** Job 6: a partly free pin is red on its left half and green on its right; one city's two providers keep their own pins. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pinsKeepTheirProviderAndTheirHalvesInPlace() {
+        openMap();
+        map = new GoogleMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(HAMBURG, 10));
+        ColumnStateCache states = new ColumnStateCache();
+        states.put(1, ChargingPoiState.PARTIALY_FREE);
+        states.put(2, ChargingPoiState.PARTIALY_FREE);
+        new PoiManager(activity, map).showData(Arrays.asList(poi(1, "Hamburg"), poi(2, "strom-norderstedt")), states);
+
+        assertTrue(icon(1) != icon(2));
+        Bitmap pin = icon(1).getBitmap(activity.getResources());
+        int centreY = GuiUtils.dpToPx(22);
+        int ring = GuiUtils.dpToPx(18);
+        assertEquals(activity.getResources().getColor(R.color.pin_occupied_tint), pin.getPixel(pin.getWidth() / 2 - ring, centreY));
+        assertEquals(activity.getResources().getColor(R.color.pin_free_tint), pin.getPixel(pin.getWidth() / 2 + ring, centreY));
     }
 
     /** Job 6: without a cached list and with the server unreachable, the map shows the reload widget. */
@@ -151,6 +176,15 @@ public class MapTest extends AppTestBase {
         assertEquals(ChargePayActivity.class.getName(), payment.getComponent().getClassName());
         PoiInfo poi = GsonParceler.instance().unwrap(payment.getParcelableExtra(PoiInfo.EXTRA_POI_INFO));
         assertEquals(105, poi.poiLocationId);
+
+        // DC only and Schuko only: no point has both, so the open list empties
+        filter(() -> {
+            for (String type : new String[]{"AC", "Type 2", "CCS", "CHAdeMO"}) {
+                activity.findViewById(R.id.root).findViewWithTag(type).performClick();
+            }
+        });
+        assertTrue(activity.mapScreenPresenter.getDisplayPois().isEmpty());
+        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
     }
 
     private void openMap() {
@@ -190,6 +224,16 @@ public class MapTest extends AppTestBase {
 
     private BitmapDescriptor icon(int poiId) {
         return marker(poiId).getOptions().getIcon();
+    }
+
+    private static ChargePoi poi(int id, String zoneCode) {
+        ChargePoi poi = new ChargePoi();
+        poi.poiLocationID = id;
+        poi.zoneCode = zoneCode;
+        poi.cityName = "Norderstedt";
+        poi.latitude = 53.6 + id / 10.0;
+        poi.longitude = 10;
+        return poi;
     }
 
     private static Set<Integer> ids(Integer... ids) {

@@ -92,6 +92,9 @@ public class PoiInfoProgressDialog extends RxProgressFragment<PoiInfo> {
     public void onError(Throwable e) {
         super.onError(e);
         dismissAllowingStateLoss();
-        Toast.makeText(getActivity(), R.string.error_generic_loading_data_toast, Toast.LENGTH_SHORT).show();
+        // As in onNext, a detached fragment has no activity to show the toast in.
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), R.string.error_generic_loading_data_toast, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -115,7 +115,7 @@ public class ListScreen extends FrameLayout implements View.OnClickListener, ICo
 
     public void refreshData() {
         List<ChargePoi> displayPois = mapScreenPresenter.getDisplayPois();
-        // A null or empty list leaves the current layout manager and adapter as they were.
+        // A null or empty list clears the rows, so no row points past the list.
         if (displayPois != null && displayPois.size() > 0) {
             Location location = MapController.Extractor.from(getContext()).getLastLocation();
             // With no last known location, distances are not recomputed, so sorting uses whatever
@@ -135,6 +135,8 @@ public class ListScreen extends FrameLayout implements View.OnClickListener, ICo
             // A new adapter is built on every refresh, so each refresh also starts an empty pin
             // cache.
             vRecyclerView.setAdapter(new ListScreenAdapter(displayPois, this, mapScreenPresenter.getColumnStateCache(), context));
+        } else {
+            vRecyclerView.setAdapter(null);
         }
     }
 

@@ -75,6 +75,8 @@ public class ListScreenAdapter extends RecyclerView.Adapter<ListScreenAdapter.Vi
         if (data.distance >= 0) {
             holder.vInfo.setVisibility(View.VISIBLE);
             holder.vInfo.setText(String.format("%.2fkm", data.distance / 1000));
+        } else {
+            holder.vInfo.setVisibility(View.GONE);
         }
         // Concatenation turns a null street into the text "null".
         holder.vAddress.setText(data.street + "");

@@ -587,12 +587,12 @@ public class MapScreenPresenter extends MortarPresenter<MapScreenView>
     public boolean findClosestPoi(final boolean showWithCurrentPosition) {
         //find current position
         final Location location = MapController.Extractor.from(getView().getContext()).getLastLocation();
-        if(mPois == null || mPois.size() == 0 || location == null){
+        if(mPois == null || getDisplayPois().isEmpty() || location == null){
             return false;
         }
 
-        // Set only once both POIs and a location exist, so every addToMap call keeps retrying the
-        // first closest-POI search until the location becomes known.
+        // Set only once both shown POIs and a location exist, so every addToMap call keeps
+        // retrying the first closest-POI search until both are there.
         mIsFirstClosestPoiAlreadyMade = true;
 
         // Works on a copy because the sort below runs off the main thread; mDisplayPois keeps its

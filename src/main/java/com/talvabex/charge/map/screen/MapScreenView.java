@@ -258,13 +258,13 @@ public class MapScreenView extends DrawerLayout {
 
     final boolean toolbarIsVisible = vToolbar.getVisibility() == VISIBLE;
 
-    // The list sets the toolbar's show flag to false. Info and save-car views return it to normal
-    // mode. Any other view shows it again only if it is hidden.
+    // The list sets the toolbar's show flag to false, and keeps a hidden one hidden. Info and
+    // save-car views return it to normal mode. Any other view shows it again only if it is hidden.
     if (isList && toolbarIsVisible) {
       vToolbar.show(false, animated);
     } else if (isInfo || isSaveCar) {
       resetToolbar();
-    } else if (!toolbarIsVisible) {
+    } else if (!isList && !toolbarIsVisible) {
       vToolbar.show(true, animated);
     }
   }

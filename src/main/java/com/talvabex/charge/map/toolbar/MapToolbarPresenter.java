@@ -30,6 +30,7 @@ public class MapToolbarPresenter extends MortarPresenter<MapToolbarView> {
     private GoogleProvider provider;
 
     private Observable<LatLng> mCachedObserevable;
+    private String mCachedAddress;
     private Subscription subscriptionAddressFind;
     @Inject
     public MapToolbarPresenter() {
@@ -77,10 +78,13 @@ public class MapToolbarPresenter extends MortarPresenter<MapToolbarView> {
             provider = new GoogleProvider(getView().getContext());
         }
         // cache() replays the one result to every subscriber. The field is cleared on completion
-        // or error, so the next call starts a new lookup.
-        if (mCachedObserevable == null){
+        // or error, so the next call starts a new lookup; another address drops the running one.
+        if (mCachedObserevable == null || !address.equals(mCachedAddress)){
+            if (subscriptionAddressFind != null) {
+                subscriptionAddressFind.unsubscribe();
+            }
             mCachedObserevable  = provider.createFindPlaceObservable(address).cache();
-
+            mCachedAddress = address;
         }
 
         subscriptionAddressFind = mCachedObserevable.subscribe(new Observer<LatLng>() {

@@ -260,8 +260,8 @@ public class MapToolbarView extends LinearLayoutShadow
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Visibility changes only after the 300 ms slide ends, so the toolbar stays
-                    // drawn while it slides out.
+                    // Hiding changes visibility only after the 300 ms slide ends, so the toolbar
+                    // stays drawn while it slides out.
                     MapToolbarView.this.setVisibility(show ? VISIBLE : GONE);
                 }
 
@@ -271,6 +271,11 @@ public class MapToolbarView extends LinearLayoutShadow
             });
             a.setInterpolator(new AccelerateInterpolator());
             a.setDuration(300);
+            // A GONE view is not drawn and so never runs the slide, so showing makes it visible
+            // first.
+            if (show) {
+                setVisibility(VISIBLE);
+            }
             startAnimation(a);
         } else {
             setVisibility(show ? VISIBLE : GONE);
