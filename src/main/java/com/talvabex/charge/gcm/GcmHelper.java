@@ -2,6 +2,7 @@ package com.talvabex.charge.gcm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -17,12 +18,6 @@ import rx.Subscriber;
 import timber.log.Timber;
 
 public class GcmHelper {
-    /**
-     * Stored as appCodeVersion. GcmRegistration.validate accepts an entry only when this equals
-     * the package versionCode.
-     */
-    private static final int version = 1;
-
     private final GoogleCloudMessaging mGoogleCloudMessaging;
     private final Context mAppContext;
     private final String senderId;
@@ -54,14 +49,18 @@ public class GcmHelper {
 
     /**
      * Each subscription calls the blocking register() again, so subscribe off the main thread. A
-     * GcmRegistration is emitted only after the server accepts the token. An empty token or an
-     * IOException ends in onError.
+     * GcmRegistration is emitted only after the server accepts the token. An empty token, an
+     * IOException or a failed package lookup ends in onError.
      */
     public Observable<GcmRegistration> createRegisterObservable() {
         return Observable.create(new Observable.OnSubscribe<GcmRegistration>() {
             @Override
             public void call(Subscriber<? super GcmRegistration> subscriber) {
                 try {
+                    // Stored as appCodeVersion. GcmRegistration.validate accepts an entry only when
+                    // this equals the package versionCode.
+                    final int version = mAppContext.getPackageManager()
+                            .getPackageInfo(mAppContext.getPackageName(), 0).versionCode;
                     final String gcmId = mGoogleCloudMessaging.register(senderId);
                     // Taken before the server call, so the three-day validity counts from token
                     // retrieval.
@@ -95,7 +94,7 @@ public class GcmHelper {
                     } else {
                         subscriber.onError(new Exception("Could not retrieve GcmId"));
                     }
-                } catch (IOException e) {
+                } catch (IOException | PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
                 }

@@ -20,7 +20,7 @@ import timber.log.Timber;
 
 /**
  * Started by GcmHelper.registerIfNeeded. It registers off the main thread and stops itself once
- * the flow completes.
+ * the flow completes or fails.
  */
 public class GcmRegisterService extends Service {
 
@@ -73,16 +73,17 @@ public class GcmRegisterService extends Service {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are only logged. stop() runs only from onCompleted, so the
-                            // service keeps running after a failure.
+                            // A failure after the retries stops the service too; the next
+                            // registerIfNeeded starts it again.
                             e.printStackTrace();
+                            stop();
                         }
 
                         @Override
                         public void onNext(GcmRegistration registration) {
                             Timber.d("reg > " + GsonHelper.get().toJson(registration));
                             // Saved only if it passes validate, so a registration whose version
-                            // differs from versionCode is never stored.
+                            // differs from the current versionCode is never stored.
                             if (registration.validate(getApplicationContext())) {
                                 registration.save(getApplicationContext());
                             }

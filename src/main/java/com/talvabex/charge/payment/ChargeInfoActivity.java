@@ -316,13 +316,15 @@ public class ChargeInfoActivity extends BaseChargeActivity {
     };
 
     /**
-     * Persists the stop state even for a non-active transaction. Restarting the subscription
-     * triggers an immediate fresh poll instead of waiting for the next delay.
+     * Persists the stop state only for the current active transaction. Restarting the
+     * subscription triggers an immediate fresh poll instead of waiting for the next delay.
      */
     public void onStopSuccess() {
         // update UI and restart pinging
         currentInfo.makeStopNow();
-        currentInfo.save(this.getApplicationContext());
+        if (isCurrentActiveTransaction) {
+            currentInfo.save(this.getApplicationContext());
+        }
 
         screen.updateTransactionState(currentInfo);
 

@@ -63,9 +63,12 @@ public class EnergyProviderSelectionAdapter extends RecyclerView.Adapter<EnergyP
                 activateViewHolder(holder, true);
             }
         });
-        // An already selected provider is shown as active without animation.
+        // An already selected provider is shown as active without animation. A reused row that
+        // showed the selected provider is reset for any other.
         if (ProvidersManager.getInstance().isSelected(providers.get(position))) {
             activateViewHolder(holder, false);
+        } else if (!holder.buttonProviderActivate.isEnabled()) {
+            markDeactivatedViewHolder(holder);
         }
     }
 

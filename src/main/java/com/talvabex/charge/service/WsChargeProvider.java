@@ -161,14 +161,14 @@ public class WsChargeProvider {
                                 if (response.code() == 200) {
                                     try {
                                         long serverDate = parseCacheHeaders(response.headers());
-                                        // The cache is kept unless Last-Modified is later than ttl
-                                        // (save time plus one hour). For example, saved at 10:00
-                                        // gives ttl 11:00, so Last-Modified 10:30 keeps it and
-                                        // 11:15 reloads. A missing header yields 0 and keeps it.
-                                        if (serverDate < 0 || serverDate <= entry.ttl) {
-                                            Timber.d("Cache ok > " + new Date(serverDate).toString() + " (Last-Modified) > " + new Date(entry.ttl).toString() + "(TTL)");
+                                        // The cache is kept unless Last-Modified is later than the
+                                        // one stored with it. For example, a list saved with
+                                        // Last-Modified 10:00 is kept at 10:00 and reloaded at
+                                        // 10:30. A missing header yields 0 and keeps it.
+                                        if (serverDate < 0 || serverDate <= entry.serverDate) {
+                                            Timber.d("Cache ok > " + new Date(serverDate).toString() + " (Last-Modified) <= " + new Date(entry.serverDate).toString() + "(cached)");
                                         } else {
-                                            String msg = "Cache expired!" + new Date(serverDate).toString() + " (Last-Modified) > " + new Date(entry.ttl).toString() + "(TTL)";
+                                            String msg = "Cache expired!" + new Date(serverDate).toString() + " (Last-Modified) > " + new Date(entry.serverDate).toString() + "(cached)";
                                             Timber.d(msg);
                                             subscriber.onError(new IOException(msg));
                                             return;

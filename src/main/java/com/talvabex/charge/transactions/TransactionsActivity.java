@@ -160,6 +160,8 @@ public class TransactionsActivity extends BaseChargeActivity implements Observer
     }
 
     @Override protected void onDestroy() {
+        // The request itself runs on in the cached observable, which a recreated instance rejoins.
+        mSubscription.unsubscribe();
         // Only on a real exit. A rotation keeps the statics so the new instance can reuse them.
         if (isFinishing()) {
             mTransactions = null;
@@ -185,7 +187,8 @@ public class TransactionsActivity extends BaseChargeActivity implements Observer
     }
 
     @Override public void onNext(List<Transaction> transactions) {
-        // Each result replaces the adapter outright.
+        // Each result replaces the adapter outright, and is kept for a recreated instance.
+        mTransactions = transactions;
         setupTransactions(transactions);
     }
 

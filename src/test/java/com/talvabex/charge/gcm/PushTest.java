@@ -32,6 +32,7 @@ public class PushTest extends AppTestBase {
     /** The app's start registers: the token reaches the server and is stored; a valid one is not sent again. */
     @Test
     public void registrationSendsTheTokenAndStoresIt() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 7;
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GcmRegisterService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(GcmRegisterService.class, started).create().startCommand(0, 1);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -11,11 +12,13 @@ import com.talvabex.charge.AppTestBase;
 import com.talvabex.charge.MyApplication;
 import com.talvabex.charge.R;
 import com.talvabex.charge.TestUsers;
+import com.talvabex.charge.payment.dialog.ChargePayStopProgressDialog;
 import com.talvabex.charge.service.ChargeUpdateService;
 import com.talvabex.charge.service.UpdateStatus;
 import com.talvabex.server.ReplacementServer;
 import com.talvabex.shared.entity.ChargeColumn;
 import com.talvabex.shared.entity.PoiInfo;
+import com.talvabex.shared.entity.Transaction;
 import com.talvabex.shared.utils.GsonParceler;
 import com.talvabex.shared.ws.RxTransformWsResponseWrapper;
 import com.talvabex.shared.ws.TraviPayService;
@@ -30,11 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -98,8 +103,37 @@ public class ChargingTest extends AppTestBase {
         assertEquals(String.format("%.2f€", stored.price), text(screen, R.id.text_price));
 
         screen.findViewById(R.id.btn_stop).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        // back on the progress dialog must not cancel the stop while it runs
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(ChargePayStopProgressDialog.class.getSimpleName()))
+                .getDialog().onBackPressed();
         waitFor(() -> screen.getString(R.string.charge_title_finished).equals(text(screen, R.id.toolbar_title)));
         assertTrue(ChargeTransactionInfo.load(context).isStopSent());
+        controller.pause().stop().destroy();
+    }
+
+    /** Stopping another transaction opened from the history leaves the stored active one as it was. */
+    @Test
+    public void stoppingAnotherTransactionKeepsTheStoredOne() {
+        long other = service.chargePaymentInit(107, 1071, null, false)
+                .compose(new RxTransformWsResponseWrapper<ChargePaymentInitResponse>()).toBlocking().single().transactionID;
+        ChargeTransactionInfo.createNewPendingInfo(4711, 105, "Name", "City", "Street", 53.7, 9.99).save(context);
+        server.advanceClock(ReplacementServer.PENDING_MILLIS);
+        Transaction viewed = null;
+        for (Transaction t : service.transactions(0, 20, new int[]{Transaction.TYPE_CHARGE})
+                .compose(new RxTransformWsResponseWrapper<List<Transaction>>()).toBlocking().single()) {
+            viewed = t.transactionID == other ? t : viewed;
+        }
+        Intent intent = new Intent(context, ChargeInfoActivity.class)
+                .putExtra(Transaction.class.getSimpleName(), GsonParceler.instance().wrap(viewed));
+        ActivityController<ChargeInfoActivity> controller = Robolectric.buildActivity(ChargeInfoActivity.class, intent).setup();
+        ChargeInfoActivity screen = controller.get();
+
+        screen.findViewById(R.id.btn_stop).performClick();
+        waitFor(() -> screen.getString(R.string.charge_title_finished).equals(text(screen, R.id.toolbar_title)));
+        ChargeTransactionInfo stored = ChargeTransactionInfo.load(context);
+        assertEquals(105, stored.poiLocationId);
+        assertFalse(stored.isStopSent());
         controller.pause().stop().destroy();
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,22 @@ public class ProviderSelectionTest extends AppTestBase {
         assertEquals(themeColour, MyConsts.getThemeColor(map, R.attr.colorPrimary));
         ImageView logo = map.findViewById(R.id.sliding_menu_header_logo);
         assertEquals(chosen.getLogoResource(), shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A row that showed the selected provider, reused for another one, can be tapped again. */
+    @Test
+    public void recycledSelectedRowIsSelectableAgain() {
+        ProvidersManager.getInstance().setSelectedEnergyProvider(ProvidersManager.PROVIDERS.get(0));
+        EnergyProviderSelectionActivity selection =
+                Robolectric.buildActivity(EnergyProviderSelectionActivity.class).setup().get();
+        RecyclerView list = selection.findViewById(R.id.providers_container);
+        EnergyProviderSelectionAdapter adapter = (EnergyProviderSelectionAdapter) list.getAdapter();
+        EnergyProviderSelectionAdapter.ViewHolder row = adapter.createViewHolder(list, 0);
+
+        adapter.bindViewHolder(row, 0);
+        assertFalse(row.buttonProviderActivate.isEnabled());
+        adapter.bindViewHolder(row, 1);
+        assertTrue(row.buttonProviderActivate.isEnabled());
+        assertEquals(selection.getString(R.string.provider_select), row.buttonProviderActivate.getText().toString());
     }
 }

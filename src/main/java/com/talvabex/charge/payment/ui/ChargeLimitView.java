@@ -267,7 +267,7 @@ public class ChargeLimitView extends FrameLayout implements View.OnClickListener
             // The label is set explicitly because onProgressChanged does not fire when progress is
             // already 0.
             vSeekbarTimeLinear.setProgress(0);
-            vTextTimeLinear.setText(ChargeTimeCircle.createTimeString(1));
+            vTextTimeLinear.setText(ChargeTimeCircle.createTimeString(0));
         }
         else if (limitMode == ChargePayActivity.LimitMode.MONEY) {
             // The max is length - 1 so every progress value is a valid index. moneySteps needs at

@@ -76,12 +76,13 @@ public class ChargeTimeCircle extends View implements Runnable {
 
 	/**
 	 * Values are minutes, and their count sets how many steps can be selected; a null array throws
-	 * here.
+	 * here. A selection past the new end moves to the last step.
 	 */
 	public void setValues(int[] values)
 	{
 		this.values = values;
 		MAX_STEPS = this.values.length;
+		mAreaIndex = checkIndex(mAreaIndex);
 		postInvalidate();
 	}
 
@@ -255,11 +256,11 @@ public class ChargeTimeCircle extends View implements Runnable {
 		canvas.drawCircle(xCenter, yCenter, radiusInnerCircle, paintInnerBackgroundCircle);
 
 		// Integer arithmetic, one slot per 45 degrees, e.g. index 3 gives 135 and index 10 gives
-		// 450, which the next line reduces to a 90 degree sweep.
+		// 450, which the next line reduces to a 90 degree sweep within the lap (index 8 keeps 360).
 		final float angle = mAreaIndex * 360 / MAX_AREAS_PER_CIRCLE;
 		final float startAngle = -180;
 
-		final float sweep = angle > 360 ? angle - 360 : angle;
+		final float sweep = (angle - 1) % 360 + 1;
 		canvas.drawArc(mCircleRect, startAngle, sweep, true, paintInnerSelectedCircle);
 		// Repaints the lighter colour over everything but the last 45 degrees, so only the current
 		// slot stays in the selected colour; at index 1 or 9 this sweep is 0 and draws nothing.
@@ -480,16 +481,16 @@ public class ChargeTimeCircle extends View implements Runnable {
 		final double x = (double)(x0 - xCenter);
 		final double y = (double)(yCenter - y0);
 
-		// The acos argument is the ratio x / y rather than a cosine, so it leaves [-1, 1] whenever
-		// |x| > |y| and acos returns NaN; the same happens on the horizontal axis, where y is 0.
+		// The angle runs clockwise from the left point, as the slots do: 90 at the top, 180 at the
+		// right and 270 at the bottom. The acos argument is the cosine -x / r.
 		if (y > 0) {
-			degress = (float) Math.toDegrees(Math.acos( - x / y));
+			degress = (float) Math.toDegrees(Math.acos( - x / Math.hypot(x, y)));
 		} else {
-			degress = 360 - (float) Math.toDegrees(Math.acos(x / y));
+			degress = 360 - (float) Math.toDegrees(Math.acos( - x / Math.hypot(x, y)));
 		}
 
-		// NaN angles are pinned to fixed values so that the slot computed below is always a number
-		// from 0 to 8.
+		// A touch on the exact centre gives NaN, which is pinned to a fixed value so that the slot
+		// computed below is always a number from 0 to 8.
 		if (Float.isNaN(degress)) {
 			if (y > 0 && x < 0) {
 				degress = 0;
@@ -500,9 +501,10 @@ public class ChargeTimeCircle extends View implements Runnable {
 			}
 		}
 
-		// Maps the angle onto the 8 slots of 45 degrees each, e.g. 100 degrees gives round(2.22) =
-		// 2; 0 is treated as slot 1, so prevState is always 1 to 8.
-		final int newState = Math.round((degress/360)*8);
+		// Maps the angle onto the 8 slots of 45 degrees each, slot n covering (n - 1) * 45 to n * 45,
+		// e.g. 100 degrees gives ceil(2.22) = 3; 0 is treated as slot 1, so prevState is always 1 to
+		// 8.
+		final int newState = (int) Math.ceil((degress/360)*8);
 		final int prevState = newState == 0 ? 1 : newState;
 
 		// While dragging, the index moves at most one step per event, and only when the touched
