@@ -5,12 +5,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -24,6 +27,7 @@ import com.talvabex.charge.R;
 import com.talvabex.charge.TestUsers;
 import com.talvabex.charge.map.data.ChargingPoiState;
 import com.talvabex.charge.map.data.ColumnStateCache;
+import com.talvabex.charge.map.list.ListScreenAdapter;
 import com.talvabex.charge.payment.ChargePayActivity;
 import com.talvabex.charge.providers.ProvidersManager;
 import com.talvabex.shared.GuiUtils;
@@ -41,6 +45,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -99,9 +104,12 @@ public class MapTest extends AppTestBase {
         ColumnStateCache states = new ColumnStateCache();
         states.put(1, ChargingPoiState.PARTIALY_FREE);
         states.put(2, ChargingPoiState.PARTIALY_FREE);
-        new PoiManager(activity, map).showData(Arrays.asList(poi(1, "Hamburg"), poi(2, "strom-norderstedt")), states);
+        List<ChargePoi> pois = Arrays.asList(poi(1, "Hamburg"), poi(2, "strom-norderstedt"));
+        new PoiManager(activity, map).showData(pois, states);
+        ListScreenAdapter rows = new ListScreenAdapter(pois, null, states, activity);
 
         assertTrue(icon(1) != icon(2));
+        assertTrue(rowIcon(rows, 0) != rowIcon(rows, 1));
         Bitmap pin = icon(1).getBitmap(activity.getResources());
         int centreY = GuiUtils.dpToPx(22);
         int ring = GuiUtils.dpToPx(18);
@@ -224,6 +232,12 @@ public class MapTest extends AppTestBase {
 
     private BitmapDescriptor icon(int poiId) {
         return marker(poiId).getOptions().getIcon();
+    }
+
+    private Bitmap rowIcon(ListScreenAdapter rows, int position) {
+        RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(activity), 0);
+        rows.bindViewHolder((ListScreenAdapter.ViewHolder) row, position);
+        return ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.imageView)).getDrawable()).getBitmap();
     }
 
     private static ChargePoi poi(int id, String zoneCode) {

@@ -33,7 +33,7 @@ public class ListScreenAdapter extends RecyclerView.Adapter<ListScreenAdapter.Vi
     private int turquoiseColor, redColor, greenColor;
 
     /*
-     * Cache for pin bitmaps, keyed by pin state and city name.
+     * Cache for pin bitmaps, keyed by pin state, zone code and city name.
      *
      * Max size is derived from the memory available to the app (maxMemory / 1024 / 8).
      */
@@ -89,8 +89,8 @@ public class ListScreenAdapter extends RecyclerView.Adapter<ListScreenAdapter.Vi
         if (status == null) {
             status = ChargingPoiState.FREE;
         }
-        // Points with the same state and city share one cached bitmap.
-        String cacheKey = status.name() + poi.getCityName();
+        // Points with the same state, zone code (the provider) and city share one cached bitmap.
+        String cacheKey = status.name() + poi.getZoneCode() + poi.getCityName();
         Bitmap bmp = pinCache.get(cacheKey);
 
         int pinBackgroundColor = turquoiseColor;
