@@ -105,15 +105,14 @@ public class LocationUtils {
             Location.distanceBetween(
                     center.latitude, center.longitude,
                     center.latitude, center.longitude + lngOffset, distance);
-            // Stops on the offset just measured once it fits.
-            if (Math.abs(distance[0] - lngDist) <= lngDist * ACCURACY) break;
-            if (distance[0] - lngDist < 0) {
+            // An offset that fits is kept as measured, and the loop ends on it.
+            if (distance[0] - lngDist < -lngDist * ACCURACY) {
                 double nextOffset = startChangingDirections
                         ? lngOffset + (lngOffset - lastLngOffset) / 2.0
                         : lngOffset * 2.0;
                 lastLngOffset = lngOffset;
                 lngOffset = nextOffset;
-            } else {
+            } else if (distance[0] - lngDist > lngDist * ACCURACY) {
                 lngOffset -= (lngOffset - lastLngOffset) / 2.0;
                 startChangingDirections = true;
             }
@@ -131,14 +130,13 @@ public class LocationUtils {
             Location.distanceBetween(
                     center.latitude, center.longitude,
                     center.latitude + latOffset, center.longitude, distance);
-            if (Math.abs(distance[0] - latDist) <= allowedError) break;
-            if (distance[0] - latDist < 0) {
+            if (distance[0] - latDist < -allowedError) {
                 double nextOffset = startChangingDirections
                         ? latOffset + (latOffset - lastLatOffset) / 2.0
                         : latOffset * 2.0;
                 lastLatOffset = latOffset;
                 latOffset = nextOffset;
-            } else {
+            } else if (distance[0] - latDist > allowedError) {
                 latOffset -= (latOffset - lastLatOffset) / 2.0;
                 startChangingDirections = true;
             }
@@ -153,14 +151,13 @@ public class LocationUtils {
             Location.distanceBetween(
                     center.latitude, center.longitude,
                     center.latitude - southOffset, center.longitude, distance);
-            if (Math.abs(distance[0] - latDist) <= allowedError) break;
-            if (distance[0] - latDist < 0) {
+            if (distance[0] - latDist < -allowedError) {
                 double nextOffset = startChangingDirections
                         ? southOffset + (southOffset - lastSouthOffset) / 2.0
                         : southOffset * 2.0;
                 lastSouthOffset = southOffset;
                 southOffset = nextOffset;
-            } else {
+            } else if (distance[0] - latDist > allowedError) {
                 southOffset -= (southOffset - lastSouthOffset) / 2.0;
                 startChangingDirections = true;
             }

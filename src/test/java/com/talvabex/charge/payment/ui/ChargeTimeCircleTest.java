@@ -54,10 +54,11 @@ public class ChargeTimeCircleTest {
             drag((index - 1) % 8 * 45 + 10);
         }
         assertEquals(16, circle.getSelectedIndex());
-        assertEquals(0xFF1F6CB8, draw().getPixel(point(30, 0.88f)[0], point(30, 0.88f)[1]));
+        int[] firstSlot = point(30, 0.88f);
+        assertEquals(0xFF1F6CB8, draw().getPixel(firstSlot[0], firstSlot[1]));
 
         final List<Integer> chosen = new ArrayList<>();
-        circle.setCallback(value -> chosen.add(value));
+        circle.setCallback(chosen::add);
         circle.setValues(new int[]{5, 10, 15, 20});
         draw();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
