@@ -1,6 +1,5 @@
 package com.talvabex.charge.map.info;
 
-import android.animation.SimpleAnimationListener;
 import android.app.Activity;
 import android.content.Context;
 import android.support.design.widget.Snackbar;
@@ -10,10 +9,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -24,7 +19,7 @@ import com.talvabex.charge.R;
 import com.talvabex.charge.map.ChargePoi;
 import com.talvabex.charge.map.MapComponent;
 import com.talvabex.charge.map.screen.MapScreenPresenter;
-import com.talvabex.charge.widgets.IControledView;
+import com.talvabex.charge.map.ui.SlidingPanelView;
 import com.talvabex.shared.entity.ChargeColumn;
 import com.talvabex.shared.entity.PoiInfo;
 import com.talvabex.shared.utils.LocationUtils;
@@ -40,7 +35,7 @@ import javax.inject.Inject;
  * Panel for one charge location. The name shows at once. The address, price and column list appear
  * after the presenter delivers PoiInfo with at least one column.
  */
-public class InfoView extends FrameLayout implements IControledView, ColumnListAdapter.OnChargeColumnClickListener {
+public class InfoView extends SlidingPanelView implements ColumnListAdapter.OnChargeColumnClickListener {
 
 
     @BindView(R.id.text_name)
@@ -206,48 +201,6 @@ public class InfoView extends FrameLayout implements IControledView, ColumnListA
                     }
                 });
         vSnackBarError.show();
-    }
-
-    @Override
-    public void hide(boolean animate) {
-        if (animate) {
-            // Slides down by one own height over 300 ms, then detaches from the parent.
-            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-            translateAnimation.setDuration(300);
-            translateAnimation.setInterpolator(new AccelerateInterpolator());
-
-
-            translateAnimation.setAnimationListener(new SimpleAnimationListener() {
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    removeView();
-                }
-            });
-            startAnimation(translateAnimation);
-
-        } else {
-            removeView();
-        }
-    }
-
-    void removeView() {
-        ViewGroup parent = (ViewGroup) getParent();
-        // The parent is null once the view is removed, so repeated calls do nothing.
-        if (parent != null)
-            parent.removeView(InfoView.this);
-    }
-
-    @Override
-    public void show(boolean animate) {
-        // The view is made visible before the slide-up, from one own height below to its resting
-        // place.
-        this.setVisibility(VISIBLE);
-        if (animate) {
-            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            translateAnimation.setDuration(300);
-            translateAnimation.setInterpolator(new AccelerateInterpolator());
-            startAnimation(translateAnimation);
-        }
     }
 
     @Override
