@@ -217,7 +217,7 @@ public class ChargeInfoActivity extends BaseChargeActivity {
         final ChargeTransactionStatusResponse result = response.result;
 
         // Status 5 leaves the stored info untouched. Only the expiry check runs.
-        if (result.chargingTransactionStatus == 5) {
+        if (result.chargingTransactionStatus == ChargeTransactionStatusType.PENDING) {
             checkForExpired();
             return;
         }

@@ -13,8 +13,10 @@ import android.support.v4.app.NotificationCompat;
 
 import com.talvabex.charge.MyApplication;
 import com.talvabex.charge.R;
+import com.talvabex.charge.payment.ChargeConsts;
 import com.talvabex.charge.payment.ChargeInfoActivity;
 import com.talvabex.charge.payment.ChargeTransactionInfo;
+import com.talvabex.charge.payment.ChargeTransactionStatusType;
 import com.talvabex.charge.payment.ChargeUpdateStatusEvent;
 import com.talvabex.shared.ws.TraviPayService;
 import com.talvabex.shared.ws.WsResponseWrapper;
@@ -115,7 +117,7 @@ public class ChargeUpdateService extends Service {
                         ChargeTransactionStatusResponse result = response.result;
 
                         // A status of 5 leaves the saved info, notification and events untouched.
-                        if (result.chargingTransactionStatus == 5) {
+                        if (result.chargingTransactionStatus == ChargeTransactionStatusType.PENDING) {
                             Timber.d("Skipping process of checking state");
                             return;
                         }
@@ -202,6 +204,6 @@ public class ChargeUpdateService extends Service {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 
         // A fixed id makes each new notification replace the previous one.
-        notificationManager.notify(3434, notification);
+        notificationManager.notify(ChargeConsts.NOTIFICATION_ID, notification);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talvabex.charge.R;
 import com.talvabex.charge.payment.ChargeInfoActivity;
 import com.talvabex.charge.payment.ChargeTransactionInfo;
+import com.talvabex.charge.payment.ChargeTransactionStatusType;
 import com.talvabex.shared.utils.SystemTimeFormat;
 
 /**
@@ -35,9 +36,9 @@ public class ChargeInfoView extends FrameLayout {
     public void updateTransactionState(ChargeTransactionInfo info) {
         // Status 1 is pending, 2 is active and 3 is finished. Any other value, including 0, is
         // treated as an error.
-        boolean isWaitingFirstStatus = info.transactionStatus == 1;
-        boolean isActive = info.transactionStatus == 2;
-        boolean isFinished = info.transactionStatus == 3;
+        boolean isWaitingFirstStatus = info.transactionStatus == ChargeTransactionStatusType.INIT;
+        boolean isActive = info.transactionStatus == ChargeTransactionStatusType.ACTIVE;
+        boolean isFinished = info.transactionStatus == ChargeTransactionStatusType.FINISHED;
         boolean isError = !isWaitingFirstStatus && !isActive && !isFinished;
         TextView titleView = (TextView) findViewById(R.id.toolbar_title);
         if (isWaitingFirstStatus) {
