@@ -271,7 +271,7 @@ public class ChargeTimeCircle extends View implements Runnable {
 		if (mAreaIndex < MAX_STEPS) {
 			// At index 8, 16 and so on, the next step starts a new lap, so the forward marker
 			// turns red.
-			final int nextColor = (mAreaIndex - 1) % 8 == 7 ? Color.RED : mColorInnerCircleSelected;
+			final int nextColor = (mAreaIndex - 1) % MAX_AREAS_PER_CIRCLE == 7 ? Color.RED : mColorInnerCircleSelected;
 			drawTriangle(canvas, mAreaIndex, MAX_AREAS_PER_CIRCLE, nextColor);
 		}
 		if (mAreaIndex > 1) {
@@ -311,7 +311,7 @@ public class ChargeTimeCircle extends View implements Runnable {
 				paintNumberText.setColor(Color.BLACK);
 			}
 
-			if (mAreaIndex > 8) {
+			if (mAreaIndex > MAX_AREAS_PER_CIRCLE) {
 				// Past the first lap the labels show the current lap, e.g. index 11 gives 10 - 2 +
 				// (k - 1), which is values 8 to 15.
 				offset = mAreaIndex - 1
@@ -322,7 +322,7 @@ public class ChargeTimeCircle extends View implements Runnable {
 			}
 
 			// highlight current time
-			if ((k - 1) <= (mAreaIndex - 1) % 8) {
+			if ((k - 1) <= (mAreaIndex - 1) % MAX_AREAS_PER_CIRCLE) {
 				paintNumberText.setColor(Color.WHITE);
 			} else {
 				paintNumberText.setColor(Color.BLACK);
@@ -331,7 +331,7 @@ public class ChargeTimeCircle extends View implements Runnable {
 			// Slots beyond the end of values show the value from the previous lap instead.
 			if (offset >= values.length)
 			{
-				offset = offset -8;
+				offset = offset - MAX_AREAS_PER_CIRCLE;
 				paintNumberText.setColor(Color.WHITE);
 			}
 			
@@ -359,7 +359,7 @@ public class ChargeTimeCircle extends View implements Runnable {
 		float x1;
 		float y1;
 
-		for(int i=1; i<= 8; i++){
+		for(int i=1; i<= MAX_AREAS_PER_CIRCLE; i++){
 
 			lm.reset();
 			lm.setRotate((i-1)*45, xCenter, yCenter);
@@ -504,7 +504,7 @@ public class ChargeTimeCircle extends View implements Runnable {
 		// Maps the angle onto the 8 slots of 45 degrees each, slot n covering (n - 1) * 45 to n * 45,
 		// e.g. 100 degrees gives ceil(2.22) = 3; 0 is treated as slot 1, so prevState is always 1 to
 		// 8.
-		final int newState = (int) Math.ceil((degress/360)*8);
+		final int newState = (int) Math.ceil((degress/360)*MAX_AREAS_PER_CIRCLE);
 		final int prevState = newState == 0 ? 1 : newState;
 
 		// While dragging, the index moves at most one step per event, and only when the touched
@@ -514,13 +514,13 @@ public class ChargeTimeCircle extends View implements Runnable {
 		int selected = mAreaIndex;
 
 		// jump with 1st slot
-		if (((mAreaIndex % 8) + 1) == prevState) {
+		if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) + 1) == prevState) {
 			selected = ++selected;
-		} else if (((mAreaIndex % 8) - 1) == prevState) {
+		} else if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) - 1) == prevState) {
 			selected = --selected;
-		} else if (((mAreaIndex % 8) == 0) && prevState == 7) {
+		} else if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) == 0) && prevState == 7) {
 			selected = --selected;
-		} else if ((mAreaIndex % 8) == 1 && prevState == 8) {
+		} else if ((mAreaIndex % MAX_AREAS_PER_CIRCLE) == 1 && prevState == 8) {
 			selected = --selected;
 		}
 
