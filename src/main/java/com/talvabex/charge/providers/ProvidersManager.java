@@ -37,8 +37,7 @@ public class ProvidersManager {
           R.drawable.provider_swk_logo_16_9,
           R.style.KielTheme,
           "file:///android_asset/impressum-kiel.html",
-          "https://www.hamburgenergie.de/fileadmin/user_upload/02_Dokume"
-              + "nte/agb/gewerbe/1805_AGB_E-Mobility_Direktbezahlung.pdf",
+          AGB_HAMBURG_LINK,
           R.drawable.provider_swk_logo_16_9_pin,
           R.color.default_pin_color,
           R.color.default_pin_logo_color);
@@ -50,8 +49,7 @@ public class ProvidersManager {
           R.drawable.provider_norderstedt_logo_16_9,
           R.style.NorderstedtTheme,
           "file:///android_asset/impressum-norderstedt.html",
-           "https://www.hamburgenergie.de/fileadmin/user_upload/02_Dokume"
-                  + "nte/agb/gewerbe/1805_AGB_E-Mobility_Direktbezahlung.pdf",
+           AGB_HAMBURG_LINK,
           R.drawable.provider_norderstedt_logo_16_9_scaled,
           R.color.default_pin_color,
           R.color.default_pin_logo_color);
@@ -79,8 +77,7 @@ public class ProvidersManager {
                   R.drawable.provider_hamburg_energie,
                   R.style.HamburgTheme,
                   "file:///android_asset/impressum-hamburg.html",
-                  "https://www.hamburgenergie.de/fileadmin/user_upload/02_Dokume"
-                          + "nte/agb/gewerbe/1805_AGB_E-Mobility_Direktbezahlung.pdf",
+                  AGB_HAMBURG_LINK,
                   R.drawable.provider_hamburg_logo_pin,
                   R.color.hamburg_pin_color,
                   R.color.hamburg_pin_logo_color);
@@ -119,8 +116,7 @@ public class ProvidersManager {
                   R.drawable.provider_stadtwerke_neustadt_logo,
                   R.style.StadtwerkeNeustadtTheme,
                   "file:///android_asset/impressum-stadtwerke-neustadt.html",
-                  "https://www.hamburgenergie.de/fileadmin/user_upload/02_Dokume"
-                          + "nte/agb/gewerbe/1805_AGB_E-Mobility_Direktbezahlung.pdf",
+                  AGB_HAMBURG_LINK,
                   R.drawable.provider_stadtwerke_neustadt_logo_scaled,
                   R.color.default_pin_color,
                   R.color.default_pin_logo_color);
@@ -218,8 +214,7 @@ public class ProvidersManager {
                   R.drawable.provider_vw_besucher_logo,
                   R.style.VWBesucher,
                   "file:///android_asset/impressum-vw-besucher.html",
-                  "https://www.hamburgenergie.de/fileadmin/user_upload/02_Dokume"
-                          + "nte/agb/gewerbe/1805_AGB_E-Mobility_Direktbezahlung.pdf",
+                  AGB_HAMBURG_LINK,
                   R.drawable.provider_vw_besucher_logo_pin);
 
   /**
