@@ -74,7 +74,7 @@ public class ChargeInfoActivity extends BaseChargeActivity {
         component().inject(this);
         setContentView(R.layout.charge_pay_info);
 
-        screen = (ChargeInfoView) findViewById(R.id.root);
+        screen = findViewById(R.id.root);
 
         currentInfo = ChargeTransactionInfo.load(this);
         final Intent intent = getIntent();

@@ -152,8 +152,8 @@ public class EnergyProviderSelectionAdapter extends RecyclerView.Adapter<EnergyP
         public ViewHolder(View v) {
             super(v);
             parent = v;
-            providerLogo = (ImageView) v.findViewById(R.id.provider_logo);
-            buttonProviderActivate = (Button) v.findViewById(R.id.button_provider_activate);
+            providerLogo = v.findViewById(R.id.provider_logo);
+            buttonProviderActivate = v.findViewById(R.id.button_provider_activate);
         }
     }
 }

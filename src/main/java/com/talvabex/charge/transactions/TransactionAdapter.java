@@ -89,12 +89,12 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            root = (ViewGroup) itemView.findViewById(R.id.root);
-            vTitle = (TextView) itemView.findViewById(R.id.text_title);
-            vPrice = (TextView) itemView.findViewById(R.id.text_price);
-            vPin = (TextView) itemView.findViewById(R.id.text_pin);
-            vTime = (TextView) itemView.findViewById(R.id.text_time);
-            vBtnStop = (Button) itemView.findViewById(R.id.btn_stop);
+            root = itemView.findViewById(R.id.root);
+            vTitle = itemView.findViewById(R.id.text_title);
+            vPrice = itemView.findViewById(R.id.text_price);
+            vPin = itemView.findViewById(R.id.text_pin);
+            vTime = itemView.findViewById(R.id.text_time);
+            vBtnStop = itemView.findViewById(R.id.btn_stop);
             vBtnStop.setOnClickListener(onStopOnClickListener);
             root.setOnClickListener(onContainerclick);
             separator = itemView.findViewById(R.id.separator);

@@ -76,7 +76,7 @@ public class ChargePayInitProgressDialog extends RxProgressFragment<ChargePaymen
     @Override
     protected Observable<ChargePaymentInitResponse> createObservable() {
         Timber.d("isDebug > " + GradleUtils.isDebug(getActivity()));
-        Args args = (Args) getArgs();
+        Args args = getArgs();
 
         final PoiInfo i = args.poiInfo;
         // The application context is used for the save in map so it does not hold on to the

@@ -40,7 +40,7 @@ public class ChargeInfoView extends FrameLayout {
         boolean isActive = info.transactionStatus == ChargeTransactionStatusType.ACTIVE;
         boolean isFinished = info.transactionStatus == ChargeTransactionStatusType.FINISHED;
         boolean isError = !isWaitingFirstStatus && !isActive && !isFinished;
-        TextView titleView = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleView = findViewById(R.id.toolbar_title);
         if (isWaitingFirstStatus) {
             titleView.setText(R.string.charge_title_pending);
         }
@@ -54,7 +54,7 @@ public class ChargeInfoView extends FrameLayout {
             titleView.setText(R.string.charge_title_error);
         }
         findViewById(R.id.toolbar_progress_bar).setVisibility(isActive ? VISIBLE : INVISIBLE);
-        TextView infoView = (TextView) findViewById(R.id.text_info);
+        TextView infoView = findViewById(R.id.text_info);
         if (isWaitingFirstStatus) {
             infoView.setVisibility(VISIBLE);
             infoView.setText(R.string.charge_pending_description);
@@ -62,7 +62,7 @@ public class ChargeInfoView extends FrameLayout {
         else {
             infoView.setVisibility(GONE);
         }
-        TextView infoBottomView = (TextView) findViewById(R.id.text_info_bottom);
+        TextView infoBottomView = findViewById(R.id.text_info_bottom);
         // && binds tighter than ||, so the bottom hint is hidden when not active, or when active
         // with an expired pending state and no stop sent.
         if (!isActive || info.isPendingExpired() && !info.isStopSent()) {
@@ -72,8 +72,8 @@ public class ChargeInfoView extends FrameLayout {
             infoBottomView.setVisibility(VISIBLE);
             infoBottomView.setText(info.isStopSent() ? R.string.charge_stop_hint : R.string.charge_active_description);
         }
-        TextView errorView = (TextView) findViewById(R.id.text_error);
-        TextView detailsView = (TextView) findViewById(R.id.text_tran_details);
+        TextView errorView = findViewById(R.id.text_error);
+        TextView detailsView = findViewById(R.id.text_tran_details);
         // The details line appears only when processStatus yields non-empty text.
         if (isError) {
             String error = ChargeTransactionInfo.processStatus(getContext(), info.statusCode);
@@ -110,7 +110,7 @@ public class ChargeInfoView extends FrameLayout {
             ((TextView) findViewById(R.id.text_price_label)).setText(isActive ? R.string.charge_current_price : R.string.charge_price);
             ((TextView) findViewById(R.id.text_price)).setText(String.format("%.2f€", info.price));
         }
-        TextView timeView = (TextView) findViewById(R.id.text_duration);
+        TextView timeView = findViewById(R.id.text_duration);
         // With both dates the text reads "start - end". With only one date, that date appears
         // alone with no separator.
         if (!isActive && !isFinished || info.dateStart == null && info.dateEnd == null) {

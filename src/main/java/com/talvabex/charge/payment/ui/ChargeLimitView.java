@@ -80,19 +80,19 @@ public class ChargeLimitView extends FrameLayout implements View.OnClickListener
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        vBackground = (ViewGroup) findViewById(R.id.background);
-        vBtnSelect = (ImageButton) findViewById(R.id.btn_select);
+        vBackground = findViewById(R.id.background);
+        vBtnSelect = findViewById(R.id.btn_select);
 
-        vHeaderContainer = (ViewGroup) findViewById(R.id.text_header);
-        vTextDesc = (TextView) findViewById(R.id.text_desc);
+        vHeaderContainer = findViewById(R.id.text_header);
+        vTextDesc = findViewById(R.id.text_desc);
 
-        vTextTimeLinear = (TextView) findViewById(R.id.seekbar_time_text);
-        vSeekbarTimeLinear = (SeekBar) findViewById(R.id.seekbar_time);
+        vTextTimeLinear = findViewById(R.id.seekbar_time_text);
+        vSeekbarTimeLinear = findViewById(R.id.seekbar_time);
 
-        vMoneyText = (TextView) findViewById(R.id.seekbar_money_text);
-        vSeekbarMoney = (SeekBar) findViewById(R.id.seekbar_money);
+        vMoneyText = findViewById(R.id.seekbar_money_text);
+        vSeekbarMoney = findViewById(R.id.seekbar_money);
 
-        vChargeTimeCircle = (ChargeTimeCircle) findViewById(R.id.circle);
+        vChargeTimeCircle = findViewById(R.id.circle);
 
         vContainerTimeLinear = findViewById(R.id.time_linear_container);
         vContainerMoney = findViewById(R.id.money_container);

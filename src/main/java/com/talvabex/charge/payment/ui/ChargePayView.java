@@ -29,7 +29,7 @@ public class ChargePayView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        vRoot = (FrameLayout) findViewById(R.id.root);
+        vRoot = findViewById(R.id.root);
 
         findViewById(R.id.btn_time_limit).setOnClickListener(new OnClickListener() {
             @Override

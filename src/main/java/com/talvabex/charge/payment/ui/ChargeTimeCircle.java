@@ -478,8 +478,8 @@ public class ChargeTimeCircle extends View implements Runnable {
 		final float x0 = event.getX();
 		final float y0 = event.getY();
 
-		final double x = (double)(x0 - xCenter);
-		final double y = (double)(yCenter - y0);
+		final double x = x0 - xCenter;
+		final double y = yCenter - y0;
 
 		// The angle runs clockwise from the left point, as the slots do: 90 at the top, 180 at the
 		// right and 270 at the bottom. The acos argument is the cosine -x / r.

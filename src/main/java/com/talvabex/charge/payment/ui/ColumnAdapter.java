@@ -86,9 +86,9 @@ public class ColumnAdapter extends ArrayAdapter<ChargeColumn> {
         public TextView vInfo;
 
         public ViewHolder(View view) {
-            this.vName = ((TextView) view.findViewById(R.id.text_name));
-            this.vStatus = ((TextView) view.findViewById(R.id.text_status));
-            this.vInfo = ((TextView) view.findViewById(R.id.text_info));
+            this.vName = view.findViewById(R.id.text_name);
+            this.vStatus = view.findViewById(R.id.text_status);
+            this.vInfo = view.findViewById(R.id.text_info);
         }
     }
 }
