@@ -55,10 +55,9 @@ public abstract class GcmIntentServiceBase extends IntentService {
         }
     }
 
-    private void sendNotification(String text) {
+    private void sendNotification(String message) {
         Context context = getApplicationContext();
         NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
-        String message = text;
         mNotificationManager.notify(
                 NOTIFICATION_ID,
                 new NotificationCompat.Builder(this)

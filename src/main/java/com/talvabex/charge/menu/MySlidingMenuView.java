@@ -59,8 +59,7 @@ public class MySlidingMenuView extends RelativeLayout {
   @OnClick(R.id.drawer_item_choose_provider)
   void onChooseProvider() {
     Activity activity = (Activity) getContext();
-    Intent challengeActivityIntent = new Intent(activity, EnergyProviderSelectionActivity.class);
-    activity.startActivity(challengeActivityIntent);
+    activity.startActivity(new Intent(activity, EnergyProviderSelectionActivity.class));
   }
 
   @OnClick(R.id.drawer_item_activation)

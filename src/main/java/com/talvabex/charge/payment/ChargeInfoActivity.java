@@ -271,8 +271,7 @@ public class ChargeInfoActivity extends BaseChargeActivity {
      */
     private Observable<WsResponseWrapper<ChargeTransactionStatusResponse>> createObservable() {
         // Polls chargingPaymentInfo every DELAY_SECONDS, retrying after errors with the same delay
-        Observable<WsResponseWrapper<ChargeTransactionStatusResponse>> fastObservable =
-                mTraviPayService.chargingPaymentInfo(currentInfo.transactionId)
+        return mTraviPayService.chargingPaymentInfo(currentInfo.transactionId)
                         .doOnError(new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
@@ -300,8 +299,6 @@ public class ChargeInfoActivity extends BaseChargeActivity {
                         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
-
-        return fastObservable;
     }
 
     /**

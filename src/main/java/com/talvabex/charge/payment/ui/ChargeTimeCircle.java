@@ -515,13 +515,13 @@ public class ChargeTimeCircle extends View implements Runnable {
 
 		// jump with 1st slot
 		if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) + 1) == prevState) {
-			selected = ++selected;
+			selected++;
 		} else if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) - 1) == prevState) {
-			selected = --selected;
+			selected--;
 		} else if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) == 0) && prevState == 7) {
-			selected = --selected;
+			selected--;
 		} else if ((mAreaIndex % MAX_AREAS_PER_CIRCLE) == 1 && prevState == 8) {
-			selected = --selected;
+			selected--;
 		}
 
 		selected = checkIndex(selected);
