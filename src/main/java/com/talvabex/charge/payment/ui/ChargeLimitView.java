@@ -166,9 +166,9 @@ public class ChargeLimitView extends FrameLayout implements View.OnClickListener
         display.getMetrics(size);
         // The circle side is 75% of the smaller screen side, in pixels, e.g. 1080x1920 gives 810.
         int smallerSide = size.widthPixels > size.heightPixels ? size.heightPixels : size.widthPixels;
-        int sideSizeDp = (int) (smallerSide * 0.75f);
+        int sideSize = (int) (smallerSide * 0.75f);
 
-        vChargeTimeCircle.setLayoutParams(new LayoutParams(sideSizeDp, sideSizeDp, Gravity.CENTER));
+        vChargeTimeCircle.setLayoutParams(new LayoutParams(sideSize, sideSize, Gravity.CENTER));
     }
 
     private void hideAll() {
@@ -303,23 +303,23 @@ public class ChargeLimitView extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         ChargePayActivity activity = (ChargePayActivity) getContext();
         if (limitMode == ChargePayActivity.LimitMode.TIME_FIXED) {
-            String limitValue = mChargingInfo.timeSteps[vChargeTimeCircle.getSelectedIndex()].code;
-            activity.setLimit(limitMode, vChargeTimeCircle.getSelectedTime(), limitValue);
+            String token = mChargingInfo.timeSteps[vChargeTimeCircle.getSelectedIndex()].code;
+            activity.setLimit(limitMode, vChargeTimeCircle.getSelectedTime(), token);
         }
         else if (limitMode == ChargePayActivity.LimitMode.TIME_LINEAR) {
             int progress = vSeekbarTimeLinear.getProgress();
             // A linear time of 0 sets no limit, but the overlay still closes below.
             if (progress > 0) {
-                String limitValue = ChargeTransactionInfo.tokenFromMinutes(progress);
-                activity.setLimit(limitMode, progress, limitValue);
+                String token = ChargeTransactionInfo.tokenFromMinutes(progress);
+                activity.setLimit(limitMode, progress, token);
             }
         }
         else if (limitMode == ChargePayActivity.LimitMode.MONEY) {
             int progress = vSeekbarMoney.getProgress();
-            String limitValue = mChargingInfo.moneySteps[progress].code;
+            String token = mChargingInfo.moneySteps[progress].code;
             int value = mChargingInfo.moneySteps[progress].value;
             // The money limit is passed in cents together with the step code.
-            activity.setLimit(limitMode, value, limitValue);
+            activity.setLimit(limitMode, value, token);
         }
         animateBackgroundOut();
     }
