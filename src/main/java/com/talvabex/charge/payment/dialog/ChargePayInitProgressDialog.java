@@ -78,10 +78,10 @@ public class ChargePayInitProgressDialog extends RxProgressFragment<ChargePaymen
         Timber.d("isDebug > " + GradleUtils.isDebug(getActivity()));
         Args args = getArgs();
 
-        final PoiInfo i = args.poiInfo;
+        final PoiInfo poiInfo = args.poiInfo;
         // The application context is used for the save in map so it does not hold on to the
         // activity.
-        final Context activityContext = getActivity().getApplicationContext();
+        final Context appContext = getActivity().getApplicationContext();
 
         return mTraviPayService.chargePaymentInit(args.poiLocationId, args.chargeColumnId,
                 args.orderTokenCode, false)
@@ -98,9 +98,9 @@ public class ChargePayInitProgressDialog extends RxProgressFragment<ChargePaymen
 
                         // store the new pending transaction info
                         ChargeTransactionInfo
-                                .createNewPendingInfo(response.transactionID, i.poiLocationId,
-                                        i.name, i.cityName, i.street, i.latitude, i.longitude)
-                                .save(activityContext);
+                                .createNewPendingInfo(response.transactionID, poiInfo.poiLocationId,
+                                        poiInfo.name, poiInfo.cityName, poiInfo.street, poiInfo.latitude, poiInfo.longitude)
+                                .save(appContext);
 
                         return response;
                     }
