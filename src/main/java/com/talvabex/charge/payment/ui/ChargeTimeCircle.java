@@ -502,10 +502,10 @@ public class ChargeTimeCircle extends View implements Runnable {
 		}
 
 		// Maps the angle onto the 8 slots of 45 degrees each, slot n covering (n - 1) * 45 to n * 45,
-		// e.g. 100 degrees gives ceil(2.22) = 3; 0 is treated as slot 1, so prevState is always 1 to
+		// e.g. 100 degrees gives ceil(2.22) = 3; 0 is treated as slot 1, so touchedSlot is always 1 to
 		// 8.
-		final int newState = (int) Math.ceil((degress/360)*MAX_AREAS_PER_CIRCLE);
-		final int prevState = newState == 0 ? 1 : newState;
+		final int slot = (int) Math.ceil((degress/360)*MAX_AREAS_PER_CIRCLE);
+		final int touchedSlot = slot == 0 ? 1 : slot;
 
 		// While dragging, the index moves at most one step per event, and only when the touched
 		// slot is next to the current index's position within its lap (mAreaIndex % 8, where 0
@@ -514,26 +514,26 @@ public class ChargeTimeCircle extends View implements Runnable {
 		int selected = mAreaIndex;
 
 		// jump with 1st slot
-		if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) + 1) == prevState) {
+		if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) + 1) == touchedSlot) {
 			selected++;
-		} else if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) - 1) == prevState) {
+		} else if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) - 1) == touchedSlot) {
 			selected--;
-		} else if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) == 0) && prevState == 7) {
+		} else if (((mAreaIndex % MAX_AREAS_PER_CIRCLE) == 0) && touchedSlot == 7) {
 			selected--;
-		} else if ((mAreaIndex % MAX_AREAS_PER_CIRCLE) == 1 && prevState == 8) {
+		} else if ((mAreaIndex % MAX_AREAS_PER_CIRCLE) == 1 && touchedSlot == 8) {
 			selected--;
 		}
 
 		selected = checkIndex(selected);
 
-		if (prev != prevState) {
+		if (prev != touchedSlot) {
 
 			// when we finish motion
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 
 				// On release, diff is the touched slot minus the current position within its lap,
 				// e.g. index 10 is position 2, so a tap on slot 4 gives diff 2.
-				final int diff = prevState - offset(prev, 0);
+				final int diff = touchedSlot - offset(prev, 0);
 
 				// Forward means the shorter way round: diff 1 to 3, or -5 and below, which wraps
 				// past slot 8 (position 8, tap on 1: diff -7). A tap on the opposite slot (diff 4
