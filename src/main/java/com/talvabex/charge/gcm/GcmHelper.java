@@ -23,8 +23,8 @@ public class GcmHelper {
     private final String senderId;
     private final TraviPayService mTraviPayService;
 
-    public GcmHelper(final Context context, final String _senderId, final TraviPayService mTraviPayService) {
-        this.senderId = _senderId;
+    public GcmHelper(final Context context, final String senderId, final TraviPayService mTraviPayService) {
+        this.senderId = senderId;
         // Keeps the application context so an activity or service passed in is not retained.
         this.mAppContext = context.getApplicationContext();
         mGoogleCloudMessaging = GoogleCloudMessaging.getInstance(mAppContext);

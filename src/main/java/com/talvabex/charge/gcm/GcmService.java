@@ -14,19 +14,19 @@ public class GcmService extends GcmIntentServiceBase {
         Timber.d("%d %d", type, transactionId);
         // Every other message type is ignored.
         if (type == GcmMessageType.CHARGE_STATUS_UPDATE) {
-            ChargeTransactionInfo mInfo = ChargeTransactionInfo.load(getApplicationContext());
-            Timber.d("> " + (mInfo != null ? mInfo.toString() : ""));
+            ChargeTransactionInfo info = ChargeTransactionInfo.load(getApplicationContext());
+            Timber.d("> " + (info != null ? info.toString() : ""));
             // Acts only when the push matches the locally saved, unexpired transaction. A stale or
             // mismatched transaction is just logged.
-            if (mInfo != null &&
-                    !mInfo.isExpired() &&
-                    transactionId == mInfo.transactionId) {
+            if (info != null &&
+                    !info.isExpired() &&
+                    transactionId == info.transactionId) {
                 Intent i = new Intent(getApplicationContext(), ChargeUpdateService.class);
                 i.putExtra(ChargeUpdateService.EXTRA_NOTIFY_WITH_NOTIFICATION, true);
                 startService(i);
             } else {
                 Timber.d("Transaction IDs do not match or transaction is expired on client side. Do nothing. " +
-                        "Client side > " + (mInfo != null ? mInfo.transactionStatus + ", " + mInfo.transactionId : ""));
+                        "Client side > " + (info != null ? info.transactionStatus + ", " + info.transactionId : ""));
             }
         }
     }

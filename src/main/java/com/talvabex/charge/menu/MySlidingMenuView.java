@@ -65,9 +65,9 @@ public class MySlidingMenuView extends RelativeLayout {
   @OnClick(R.id.drawer_item_activation)
   void onActivation() {
     Activity activity = (Activity) getContext();
-    Intent challengeActivityIntent = new Intent(activity, ActivationActivity.class);
-    challengeActivityIntent.putExtra("EXTRA_FROM_THE_APP", true);
-    activity.startActivity(challengeActivityIntent);
+    Intent intent = new Intent(activity, ActivationActivity.class);
+    intent.putExtra("EXTRA_FROM_THE_APP", true);
+    activity.startActivity(intent);
   }
 
   @OnClick(R.id.drawer_item_feedback)

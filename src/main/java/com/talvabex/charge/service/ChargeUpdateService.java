@@ -187,7 +187,7 @@ public class ChargeUpdateService extends Service {
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder n = new NotificationCompat.Builder(getApplicationContext())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                 .setContentTitle(title)
                 .setContentText(getResources().getString(R.string.charge_notify_description))
                 .setContentIntent(pIntent)
@@ -197,9 +197,9 @@ public class ChargeUpdateService extends Service {
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher));
 
         // Vibration pattern: no delay, 100 ms on, then 1000 ms off.
-        n.setSound(alarmSound).setVibrate(new long[]{0, 100, 1000});
+        builder.setSound(alarmSound).setVibrate(new long[]{0, 100, 1000});
 
-        Notification notification = n.build();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 
