@@ -116,7 +116,7 @@ public class ChargeInfoActivity extends BaseChargeActivity {
         // ms) before polling. pingCounter is never reset, so later starts and non-active
         // transactions poll at once.
         if (isCurrentActiveTransaction && pingCounter == 0) {
-            mHandler.postDelayed(mRunnable, DELAY_SECONDS * 1000);
+            mHandler.postDelayed(mStartPingingRunnable, DELAY_SECONDS * 1000);
             pingCounter++;
         }
         else {
@@ -169,7 +169,7 @@ public class ChargeInfoActivity extends BaseChargeActivity {
         super.onStop();
         isStarted = false;
         EventBus.getDefault().unregister(this);
-        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(mStartPingingRunnable);
 
         stopPinging();
     }
@@ -305,7 +305,7 @@ public class ChargeInfoActivity extends BaseChargeActivity {
      * Posted once for the delayed first poll. onStop removes it, so it cannot fire after the
      * screen stops.
      */
-    private Runnable mRunnable = new Runnable() {
+    private Runnable mStartPingingRunnable = new Runnable() {
         @Override
         public void run() {
             startPinging();
