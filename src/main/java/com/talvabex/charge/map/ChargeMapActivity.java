@@ -12,7 +12,6 @@ import android.support.v4.app.ActivityCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener;
@@ -124,9 +123,7 @@ public class ChargeMapActivity extends BaseChargeActivity
             final LatLng position = ((LatLng) intent.getExtras().get(EXTRA_ZOOM_LOCATION));
             handleMapJob(new MapJob() {
                 @Override public void handle(@NonNull GoogleMap map) {
-                    CameraUpdate update =
-                        CameraUpdateFactory.newLatLngZoom(position, 17);
-                    map.moveCamera(update);
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, MapConsts.POI_ZOOM));
                 }
             });
         }
@@ -200,14 +197,14 @@ public class ChargeMapActivity extends BaseChargeActivity
             && mapScreenPresenter.getDisplayPois() != null
             && mapScreenPresenter.findClosestPoi(true)) {
 
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapConsts.InitalPosition, 10));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapConsts.InitalPosition, MapConsts.InitialZoom));
             Timber.d("Moving camera to (MapConsts.InitalPosition) " + MapConsts.InitalPosition);
             Timber.d("Find closest poi action scheduled");
         } else if (mLastLocation != null) {
             Timber.d("Moving camera to (mLastLocation)" + mLastLocation);
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationUtils.toLatLng(mLastLocation), 16));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationUtils.toLatLng(mLastLocation), MapConsts.MY_LOCATION_ZOOM));
         } else {
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapConsts.InitalPosition, 10));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapConsts.InitalPosition, MapConsts.InitialZoom));
             Timber.d("Moving camera to (MapConsts.InitalPosition) " + MapConsts.InitalPosition);
         }
         this.googleMap.setOnMarkerClickListener(this);

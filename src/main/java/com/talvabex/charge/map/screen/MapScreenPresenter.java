@@ -25,6 +25,7 @@ import com.talvabex.charge.PrefManager;
 import com.talvabex.charge.R;
 import com.talvabex.charge.map.ChargeMapActivity;
 import com.talvabex.charge.map.ChargePoi;
+import com.talvabex.charge.map.MapConsts;
 import com.talvabex.charge.map.MapController;
 import com.talvabex.charge.map.PoiManager;
 import com.talvabex.charge.map.data.ChargingPoiState;
@@ -436,7 +437,7 @@ public class MapScreenPresenter extends MortarPresenter<MapScreenView>
         MapController.Extractor.from(getView().getContext()).handleMapJob(new MapController.MapJob() {
             @Override
             public void handle(@NonNull GoogleMap googleMap) {
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(item.getPosition(), 17));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(item.getPosition(), MapConsts.POI_ZOOM));
             }
         });
     }
@@ -450,7 +451,7 @@ public class MapScreenPresenter extends MortarPresenter<MapScreenView>
         MapController.Extractor.from(getView().getContext()).handleMapJob(new MapController.MapJob() {
             @Override
             public void handle(@NonNull GoogleMap googleMap) {
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(item.getPosition(), 17));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(item.getPosition(), MapConsts.POI_ZOOM));
             }
         });
         PoiSmartDialog smartDialog = PoiSmartDialog.newInstance(item);
@@ -580,7 +581,7 @@ public class MapScreenPresenter extends MortarPresenter<MapScreenView>
 
         MapController mapController = MapController.Extractor.from(getView().getContext());
         if(mapController.getLastLocation() != null && mapController.map() != null){
-            mapController.map().animateCamera(CameraUpdateFactory.newLatLngZoom(LocationUtils.toLatLng(mapController.getLastLocation()), 16));
+            mapController.map().animateCamera(CameraUpdateFactory.newLatLngZoom(LocationUtils.toLatLng(mapController.getLastLocation()), MapConsts.MY_LOCATION_ZOOM));
         }
     }
 
@@ -659,7 +660,7 @@ public class MapScreenPresenter extends MortarPresenter<MapScreenView>
 
                                     googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, GuiUtils.dpToPx(50)));
                                 }else{
-                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(chargePoi.getPosition(), 17));
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(chargePoi.getPosition(), MapConsts.POI_ZOOM));
                                 }
 
                             }
@@ -796,7 +797,7 @@ public class MapScreenPresenter extends MortarPresenter<MapScreenView>
         MapController.Extractor.from(getView().getContext()).handleMapJob(new MapController.MapJob() {
             @Override
             public void handle(@NonNull GoogleMap googleMap) {
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 17));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, MapConsts.POI_ZOOM));
             }
         });
     }

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.talvabex.charge.map.MapConsts;
 import com.talvabex.charge.map.MapController;
 import com.talvabex.charge.payment.ChargeTransactionInfo;
 import com.talvabex.charge.service.ChargeUpdateService;
@@ -85,7 +86,7 @@ public class HudPresenter extends MortarPresenter<HudView> {
         @Override
         public void handle(@NonNull GoogleMap map) {
           // Zoom 17 matches the other "go to location" actions on the map.
-          map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(info.latitude, info.longitude), 17));
+          map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(info.latitude, info.longitude), MapConsts.POI_ZOOM));
         }
       });
     }

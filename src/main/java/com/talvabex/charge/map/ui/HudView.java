@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.talvabex.charge.PrefManager;
 import com.talvabex.charge.R;
 import com.talvabex.charge.map.MapComponent;
+import com.talvabex.charge.map.MapConsts;
 import com.talvabex.charge.map.MapController;
 import com.talvabex.charge.map.screen.MapScreenPresenter;
 import com.talvabex.charge.payment.ChargeInfoActivity;
@@ -185,7 +186,7 @@ public class HudView extends LinearLayout implements IControledView {
     if (myCarPosition != null) {
       final MapController mapController = MapController.Extractor.from(getContext());
       if (mapController.map() != null) {
-        mapController.map().animateCamera(CameraUpdateFactory.newLatLngZoom(myCarPosition, 17));
+        mapController.map().animateCamera(CameraUpdateFactory.newLatLngZoom(myCarPosition, MapConsts.POI_ZOOM));
       }
     }
   }
@@ -198,7 +199,7 @@ public class HudView extends LinearLayout implements IControledView {
     if (lastLocation != null) {
       final MapController mapController = MapController.Extractor.from(getContext());
       if (mapController.map() != null) {
-        mapController.map().animateCamera(CameraUpdateFactory.newLatLngZoom(lastLocation, 17));
+        mapController.map().animateCamera(CameraUpdateFactory.newLatLngZoom(lastLocation, MapConsts.POI_ZOOM));
       }
     }
   }
