@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.talvabex.charge.R;
 import com.talvabex.charge.map.ChargePoi;
 import com.talvabex.charge.map.MapComponent;
+import com.talvabex.charge.map.MapConsts;
 import com.talvabex.charge.map.MapController;
 import com.talvabex.charge.map.screen.MapScreenPresenter;
 import com.talvabex.charge.widgets.IControledView;
@@ -148,7 +149,7 @@ public class ListScreen extends FrameLayout implements View.OnClickListener, ICo
             TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f,
                     Animation.RELATIVE_TO_SELF, 0f);
-            animation.setDuration(300);
+            animation.setDuration(MapConsts.VIEW_ANIM_DURATION);
             animation.setInterpolator(new DecelerateInterpolator());
             startAnimation(animation);
         }
@@ -162,7 +163,7 @@ public class ListScreen extends FrameLayout implements View.OnClickListener, ICo
             TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 1f);
-            animation.setDuration(300);
+            animation.setDuration(MapConsts.VIEW_ANIM_DURATION);
             animation.setInterpolator(new AccelerateInterpolator());
             animation.setAnimationListener(new SimpleAnimationListener() {
                 @Override

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.talvabex.charge.R;
 import com.talvabex.charge.map.MapComponent;
+import com.talvabex.charge.map.MapConsts;
 import com.talvabex.charge.map.screen.MapScreenPresenter;
 import com.talvabex.charge.map.ui.PlacesAutocomplete;
 import com.talvabex.charge.providers.GoogleProvider;
@@ -270,7 +271,7 @@ public class MapToolbarView extends LinearLayoutShadow
                 }
             });
             a.setInterpolator(new AccelerateInterpolator());
-            a.setDuration(300);
+            a.setDuration(MapConsts.VIEW_ANIM_DURATION);
             // A GONE view is not drawn and so never runs the slide, so showing makes it visible
             // first.
             if (show) {

@@ -261,7 +261,7 @@ public class FabParkMore extends FrameLayout {
     });
 
     anim.setInterpolator(new AccelerateInterpolator());
-    anim.setDuration(300);
+    anim.setDuration(MapConsts.VIEW_ANIM_DURATION);
     startAnimation(anim);
   }
 }

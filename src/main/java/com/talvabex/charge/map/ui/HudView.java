@@ -138,7 +138,7 @@ public class HudView extends LinearLayout implements IControledView {
             Animation.RELATIVE_TO_SELF, 0,
             Animation.RELATIVE_TO_SELF, 1);
         aTop.setInterpolator(new AccelerateInterpolator());
-        aTop.setDuration(300);
+        aTop.setDuration(MapConsts.VIEW_ANIM_DURATION);
         vActiveChargingContainer.startAnimation(aTop);
       }
     }
@@ -155,7 +155,7 @@ public class HudView extends LinearLayout implements IControledView {
           Animation.RELATIVE_TO_SELF, 0,
           Animation.RELATIVE_TO_SELF, 0);
       aTop.setInterpolator(new AccelerateInterpolator());
-      aTop.setDuration(300);
+      aTop.setDuration(MapConsts.VIEW_ANIM_DURATION);
 
       if (vActiveChargingContainer.getVisibility() == VISIBLE) {
         // The banner slides up from one own height below its place.
@@ -165,7 +165,7 @@ public class HudView extends LinearLayout implements IControledView {
             Animation.RELATIVE_TO_SELF, 1,
             Animation.RELATIVE_TO_SELF, 0);
         aCross.setInterpolator(new AccelerateInterpolator());
-        aCross.setDuration(300);
+        aCross.setDuration(MapConsts.VIEW_ANIM_DURATION);
         vActiveChargingContainer.startAnimation(aCross);
       }
     }

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
+import com.talvabex.charge.map.MapConsts;
 import com.talvabex.charge.widgets.IControledView;
 
 /**
@@ -25,7 +26,7 @@ public abstract class SlidingPanelView extends FrameLayout implements IControled
     public void hide(boolean animate) {
         if (animate) {
             TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-            translateAnimation.setDuration(300);
+            translateAnimation.setDuration(MapConsts.VIEW_ANIM_DURATION);
             translateAnimation.setInterpolator(new AccelerateInterpolator());
             translateAnimation.setAnimationListener(new SimpleAnimationListener() {
                 @Override
@@ -50,7 +51,7 @@ public abstract class SlidingPanelView extends FrameLayout implements IControled
         this.setVisibility(VISIBLE);
         if (animate) {
             TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            translateAnimation.setDuration(300);
+            translateAnimation.setDuration(MapConsts.VIEW_ANIM_DURATION);
             translateAnimation.setInterpolator(new AccelerateInterpolator());
             startAnimation(translateAnimation);
         }
