@@ -28,6 +28,7 @@ import com.talvabex.charge.map.MapController.MapJob;
 import com.talvabex.charge.map.screen.MapScreenPresenter;
 import com.talvabex.charge.map.screen.MapScreenView;
 import com.talvabex.charge.map.ui.HudPresenter;
+import com.talvabex.charge.payment.ChargeInfoActivity;
 import com.talvabex.charge.payment.ChargePayActivity;
 import com.talvabex.charge.providers.EnergyProviderSelectionActivity;
 import com.talvabex.charge.providers.ProvidersManager;
@@ -174,7 +175,7 @@ public class ChargeMapActivity extends BaseChargeActivity
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LocationUtilFragment.onActivityResult(getSupportFragmentManager(),
             LocationUtilFragment.class.getSimpleName(), requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_FOR_PAYMENT && resultCode == 4001) {
+        if (requestCode == REQUEST_CODE_FOR_PAYMENT && resultCode == ChargeInfoActivity.RESULT_CODE_FOR_PAYMENT) {
             mapScreenPresenter.showMapHud(false);
         }
     }

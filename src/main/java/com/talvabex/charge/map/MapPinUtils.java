@@ -80,7 +80,7 @@ public class MapPinUtils {
         canvas.drawCircle(circleCenterX, circleCenterY, GuiUtils.dpToPx(16), foreground);
 
         foreground.setStrokeWidth(GuiUtils.dpToPx(1));
-        canvas.drawCircle(circleCenterX, circleCenterY, GuiUtils.dpToPx(20), foreground);
+        canvas.drawCircle(circleCenterX, circleCenterY, GuiUtils.dpToPx(CIRCLE_RADIUS_DP), foreground);
 
         // Ticks span the ring where the halves meet. Top runs 2dp to 6dp (outer to inner edge);
         // bottom runs 38dp to 42dp (centre 22 ± 16 and ± 20).
