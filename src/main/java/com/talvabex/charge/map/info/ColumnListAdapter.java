@@ -130,9 +130,9 @@ public class ColumnListAdapter extends RecyclerView.Adapter<ColumnListAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            vName = (TextView) itemView.findViewById(R.id.text_name);
-            vType = (TextView) itemView.findViewById(R.id.text_type);
-            vStatus = (TextView) itemView.findViewById(R.id.text_status);
+            vName = itemView.findViewById(R.id.text_name);
+            vType = itemView.findViewById(R.id.text_type);
+            vStatus = itemView.findViewById(R.id.text_status);
 
             itemView.setOnClickListener(onItemClickListener);
 

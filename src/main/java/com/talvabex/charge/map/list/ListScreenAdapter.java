@@ -147,10 +147,10 @@ public class ListScreenAdapter extends RecyclerView.Adapter<ListScreenAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            vName = (TextView) view.findViewById(R.id.text_name);
-            vAddress = (TextView) view.findViewById(R.id.text_address);
-            vInfo = (TextView) view.findViewById(R.id.text_info);
-            vIcon = (ImageView) view.findViewById(R.id.imageView);
+            vName = view.findViewById(R.id.text_name);
+            vAddress = view.findViewById(R.id.text_address);
+            vInfo = view.findViewById(R.id.text_info);
+            vIcon = view.findViewById(R.id.imageView);
         }
     }
 

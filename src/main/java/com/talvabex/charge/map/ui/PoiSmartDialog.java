@@ -59,7 +59,7 @@ public class PoiSmartDialog extends SmartActionBaseFragment
         super.onCreate(savedInstanceState);
         // Presenters are injected here, so they are null before onCreate. The hosting activity
         // must supply a MapComponent through DaggerService.
-        data = (ChargePoi) GsonParceler.instance().unwrap(getArguments().getParcelable(EXTRA_POILOCATION_ID));
+        data = GsonParceler.instance().unwrap(getArguments().getParcelable(EXTRA_POILOCATION_ID));
         MapComponent component = DaggerService.from(getActivity());
         component.inject(this);
     }
