@@ -92,8 +92,7 @@ public class InfoView extends SlidingPanelView implements ColumnListAdapter.OnCh
         mPresenter.takeView(this);
 
         // The tag must hold a non-null ChargePoi, because setData dereferences it straight away.
-        ChargePoi stationData = (ChargePoi) getTag();
-        setData(stationData);
+        setData((ChargePoi) getTag());
 
         hideErrorView();
         hideAdditionalInfo();

@@ -105,8 +105,7 @@ public class ListScreen extends FrameLayout implements View.OnClickListener, ICo
         // Assumes row positions follow getDisplayPois order. This holds while refreshData hands
         // the adapter the list it sorted.
         int itemPosition = vRecyclerView.getChildAdapterPosition(view);
-        ChargePoi p = mapScreenPresenter.getDisplayPois().get(itemPosition);
-        mapScreenPresenter.openPayment(p);
+        mapScreenPresenter.openPayment(mapScreenPresenter.getDisplayPois().get(itemPosition));
     }
 
     @OnClick(R.id.btn_action_back)

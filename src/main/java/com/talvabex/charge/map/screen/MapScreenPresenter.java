@@ -3,7 +3,6 @@ package com.talvabex.charge.map.screen;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -547,8 +546,7 @@ public class MapScreenPresenter extends MortarPresenter<MapScreenView>
         // Only the saved-car marker's info window starts driving navigation. Clicks on other info
         // windows are ignored.
         if (marker.equals(mCarMarker)){
-            Context context = getView().getContext();
-            LocationUtils.navigateToWithGMapsDriving((Activity) context, null, marker.getPosition());
+            LocationUtils.navigateToWithGMapsDriving((Activity) getView().getContext(), null, marker.getPosition());
         }
     }
 
