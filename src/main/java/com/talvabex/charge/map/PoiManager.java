@@ -78,18 +78,18 @@ public class PoiManager implements ClusterManager.OnClusterClickListener<ChargeP
 
     @Override
     public boolean onClusterClick(Cluster<ChargePoi> cluster) {
-        LatLngBounds.Builder b = LatLngBounds.builder();
+        LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 
         // Returning false leaves a cluster with no items to the default click handling.
         if (cluster == null || cluster.getItems() == null)
             return false;
 
-        for (ChargePoi poiInfo : cluster.getItems()) {
-            b.include(poiInfo.getPosition());
+        for (ChargePoi poi : cluster.getItems()) {
+            boundsBuilder.include(poi.getPosition());
         }
         // Jumps to the bounds of all items in the cluster, with 48dp of padding. Shown clusters
         // hold at least 3 items (see shouldRenderAsCluster), so the builder always has points.
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(b.build(), ZOOM_PADDING));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), ZOOM_PADDING));
 
         // True marks the click as consumed.
         return true;
