@@ -93,30 +93,30 @@ public class ListScreenAdapter extends RecyclerView.Adapter<ListScreenAdapter.Vi
         String cacheKey = status.name() + poi.getZoneCode() + poi.getCityName();
         Bitmap bmp = pinCache.get(cacheKey);
 
-        int pinBackgroundColor = turquoiseColor;
-        int pinLogoBgColor = turquoiseColor;
+        int leftFillColor = turquoiseColor;
+        int rightFillColor = turquoiseColor;
 
-        // PARTIALY_FREE gets a red body with a green logo background. Any state not listed keeps
+        // PARTIALY_FREE gets a red left half and a green right half. Any state not listed keeps
         // turquoise.
         switch (status) {
             case FREE:
-                pinBackgroundColor = greenColor;
-                pinLogoBgColor = greenColor;
+                leftFillColor = greenColor;
+                rightFillColor = greenColor;
                 break;
 
             case OCCUPIED:
-                pinBackgroundColor = redColor;
-                pinLogoBgColor = redColor;
+                leftFillColor = redColor;
+                rightFillColor = redColor;
                 break;
 
             case UNKNOWN:
-                pinBackgroundColor = turquoiseColor;
-                pinLogoBgColor = turquoiseColor;
+                leftFillColor = turquoiseColor;
+                rightFillColor = turquoiseColor;
                 break;
 
             case PARTIALY_FREE:
-                pinBackgroundColor = redColor;
-                pinLogoBgColor = greenColor;
+                leftFillColor = redColor;
+                rightFillColor = greenColor;
                 break;
         }
 
@@ -127,7 +127,7 @@ public class ListScreenAdapter extends RecyclerView.Adapter<ListScreenAdapter.Vi
             int backgroundColor = ContextCompat.getColor(context, provider.getMapPinColor());
             int logoBgColor = ContextCompat.getColor(context, provider.getMapPinLogoBackgroundColor());
             bmp = MapPinUtils.getMapPin(context,
-                    backgroundColor, pinBackgroundColor, pinLogoBgColor, provider.getMapPinLogoResource(), logoBgColor);
+                    backgroundColor, leftFillColor, rightFillColor, provider.getMapPinLogoResource(), logoBgColor);
             pinCache.put(cacheKey, bmp);
         }
         return bmp;
