@@ -29,7 +29,7 @@ import javax.inject.Inject;
 /** Smart action popup for a charge point. */
 public class PoiSmartDialog extends SmartActionBaseFragment
 {
-    public static String EXTRA_POILOCATION_ID = "EXTRA_POILOCATION_ID";
+    public static String EXTRA_CHARGE_POI = "EXTRA_POILOCATION_ID";
     ChargePoi data;
 
     @BindView(R.id.ic_smart_car)    ImageButton imgSaveLocation;
@@ -48,7 +48,7 @@ public class PoiSmartDialog extends SmartActionBaseFragment
     {
         PoiSmartDialog instance = new PoiSmartDialog();
         Bundle args = new Bundle();
-        args.putParcelable(EXTRA_POILOCATION_ID, GsonParceler.instance().wrap(data));
+        args.putParcelable(EXTRA_CHARGE_POI, GsonParceler.instance().wrap(data));
         instance.setArguments(args);
         return instance;
     }
@@ -59,7 +59,7 @@ public class PoiSmartDialog extends SmartActionBaseFragment
         super.onCreate(savedInstanceState);
         // Presenters are injected here, so they are null before onCreate. The hosting activity
         // must supply a MapComponent through DaggerService.
-        data = GsonParceler.instance().unwrap(getArguments().getParcelable(EXTRA_POILOCATION_ID));
+        data = GsonParceler.instance().unwrap(getArguments().getParcelable(EXTRA_CHARGE_POI));
         MapComponent component = DaggerService.from(getActivity());
         component.inject(this);
     }
