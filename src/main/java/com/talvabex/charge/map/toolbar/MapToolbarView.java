@@ -250,11 +250,11 @@ public class MapToolbarView extends LinearLayoutShadow
         if (animated) {
             // Y offsets are fractions of the view's own height. Showing slides from -1 (one full
             // height above) to 0, and hiding slides from 0 to -1.
-            TranslateAnimation a = new TranslateAnimation(
+            TranslateAnimation slide = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, show ? -1f : 0f, Animation.RELATIVE_TO_SELF, show ? 0f : -1f
             );
-            a.setAnimationListener(new Animation.AnimationListener() {
+            slide.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -270,14 +270,14 @@ public class MapToolbarView extends LinearLayoutShadow
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            a.setInterpolator(new AccelerateInterpolator());
-            a.setDuration(MapConsts.VIEW_ANIM_DURATION);
+            slide.setInterpolator(new AccelerateInterpolator());
+            slide.setDuration(MapConsts.VIEW_ANIM_DURATION);
             // A GONE view is not drawn and so never runs the slide, so showing makes it visible
             // first.
             if (show) {
                 setVisibility(VISIBLE);
             }
-            startAnimation(a);
+            startAnimation(slide);
         } else {
             setVisibility(show ? VISIBLE : GONE);
         }
