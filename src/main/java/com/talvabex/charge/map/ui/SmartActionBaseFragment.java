@@ -44,7 +44,7 @@ public class SmartActionBaseFragment extends DialogFragment
         // + 540 - 192 = 348; dlgY = 100 + 800 - 48 - 192 - 0 = 660.
         int dlgX = contLocation[0] + contWidth/2 - winDimPx/2;
         int dlgY = contLocation[1] + contHeight/2 - btnDimPx/2 - winDimPx/2 - iconOffsetPx;
-        Dialog cd = new Dialog(getActivity(), R.style.SmartActionDialogTheme);
+        Dialog dialog = new Dialog(getActivity(), R.style.SmartActionDialogTheme);
 
         if (savedInstanceState != null)
         {
@@ -53,7 +53,7 @@ public class SmartActionBaseFragment extends DialogFragment
         }
         if (wmlp == null)
         {
-            wmlp = cd.getWindow().getAttributes();
+            wmlp = dialog.getWindow().getAttributes();
             // Left/top gravity makes x and y absolute window offsets rather than offsets from the
             // center.
             wmlp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -64,10 +64,10 @@ public class SmartActionBaseFragment extends DialogFragment
         }
         else
         {
-            cd.getWindow().setAttributes(wmlp);
+            dialog.getWindow().setAttributes(wmlp);
         }
 
-        return cd;
+        return dialog;
     }
 
     @Override
