@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 15: pin popup, charge point details, place search, car position, HUD, my location and directions. */
+/** Pin popup, charge point details, place search, car position, HUD, my location and directions. */
 public class MapDetailsTest extends AppTestBase {
     private static final LatLng HAMBURG = new LatLng(53.6, 10.05);
     private static final LatLng RATHAUSMARKT = new LatLng(53.5503, 9.993);
@@ -80,7 +80,7 @@ public class MapDetailsTest extends AppTestBase {
         TestUsers.register(server);
     }
 
-    /** Job 9: a pin tap opens the popup; it saves the car there, opens the details and goes to payment. */
+    /** A pin tap opens the popup; it saves the car there, opens the details and goes to payment. */
     @Test
     public void pinPopupSavesCarOpensDetailsAndPays() {
         openWithPins();
@@ -99,7 +99,7 @@ public class MapDetailsTest extends AppTestBase {
     }
 
     /**
-     * Job 10: the details load from the server, a load error offers reload; pay loads the point once
+     * The details load from the server, a load error offers reload; pay loads the point once
      * (progress dialog) and then pays from the cache, a column tap with that column.
      */
     @Test
@@ -145,7 +145,7 @@ public class MapDetailsTest extends AppTestBase {
         assertEquals(RATHAUSMARKT, PrefManager.getInstance().getMyCarPosition());
     }
 
-    /** Job 11: typing gives the server's suggestions; choosing one or submitting the text moves the camera there. */
+    /** Typing gives the server's suggestions; choosing one or submitting the text moves the camera there. */
     @Test
     public void placeSearchSuggestsAndMovesTheCamera() throws Exception {
         open();
@@ -176,7 +176,7 @@ public class MapDetailsTest extends AppTestBase {
     }
 
     /**
-     * Job 12: a long press offers to park there; the car is stored and marked; its panel zooms to it and
+     * A long press offers to park there; the car is stored and marked; its panel zooms to it and
      * removes it; the HUD's "my car" zooms to it.
      */
     @Test
@@ -205,7 +205,7 @@ public class MapDetailsTest extends AppTestBase {
     }
 
     /**
-     * Job 13: the HUD shows the stored charging session and its status, opens the charging status,
+     * The HUD shows the stored charging session and its status, opens the charging status,
      * goes to the last charging location, and to the closest point once there is a fix.
      */
     @Test
@@ -244,7 +244,7 @@ public class MapDetailsTest extends AppTestBase {
         waitFor(() -> cameraAt(new LatLng(53.552, 9.935), 17));
     }
 
-    /** Job 14: fixes reach the map; my location zooms there, or asks for the permission or the location settings. */
+    /** Fixes reach the map; my location zooms there, or asks for the permission or the location settings. */
     @Test
     public void myLocationFollowsFixesAndAsksToEnableLocation() {
         open();
@@ -270,7 +270,7 @@ public class MapDetailsTest extends AppTestBase {
         } while (!Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(settings.getAction()));
     }
 
-    /** Job 15: the popup, the details and the car panel and marker start driving directions to their target. */
+    /** The popup, the details and the car panel and marker start driving directions to their target. */
     @Test
     public void navigateButtonsStartDrivingDirections() {
         openWithPins();

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 8: the charge points on the map, the filter drawer and the list, against the replacement server. */
+/** The charge points on the map, the filter drawer and the list, against the replacement server. */
 public class MapTest extends AppTestBase {
     private static final LatLng HAMBURG = new LatLng(53.6, 10.05);
 
@@ -65,7 +65,7 @@ public class MapTest extends AppTestBase {
         TestUsers.register(server);
     }
 
-    /** Job 6: the points load from the server and cluster; a cluster tap zooms in; pins follow the live column states. */
+    /** The points load from the server and cluster; a cluster tap zooms in; pins follow the live column states. */
     @Test
     public void poisLoadClusterAndPinsFollowTheColumnStates() {
         openMap();
@@ -94,7 +94,7 @@ public class MapTest extends AppTestBase {
         }
     }
 
-    /** Job 6: a partly free pin is red on its left half and green on its right; one city's two providers keep their own pins. */
+    /** A partly free pin is red on its left half and green on its right; one city's two providers keep their own pins. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pinsKeepTheirProviderAndTheirHalvesInPlace() {
@@ -117,7 +117,7 @@ public class MapTest extends AppTestBase {
         assertEquals(activity.getResources().getColor(R.color.pin_free_tint), pin.getPixel(pin.getWidth() / 2 + ring, centreY));
     }
 
-    /** Job 6: without a cached list and with the server unreachable, the map shows the reload widget. */
+    /** Without a cached list and with the server unreachable, the map shows the reload widget. */
     @Test
     public void loadErrorShowsTheReloadWidget() throws Exception {
         File[] cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wscache").listFiles();
@@ -136,7 +136,7 @@ public class MapTest extends AppTestBase {
         assertTrue(shownPois().isEmpty());
     }
 
-    /** Job 7: in the right drawer "only free" hides the occupied point; a plug type switched off hides the points with no other plug. */
+    /** In the right drawer "only free" hides the occupied point; a plug type switched off hides the points with no other plug. */
     @Test
     public void filterHidesOccupiedPointsAndSwitchedOffPlugTypes() {
         openMap();
@@ -151,7 +151,7 @@ public class MapTest extends AppTestBase {
         waitFor(() -> shownPois().equals(ids(102, 104, 106, 108)));
     }
 
-    /** Job 8: the list button lists the shown points nearest first from the last fix; a row opens payment with its point. */
+    /** The list button lists the shown points nearest first from the last fix; a row opens payment with its point. */
     @Test
     public void listIsSortedByDistanceAndARowOpensPayment() {
         Application app = RuntimeEnvironment.getApplication();
