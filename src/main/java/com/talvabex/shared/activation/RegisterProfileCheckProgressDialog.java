@@ -20,8 +20,7 @@ public class RegisterProfileCheckProgressDialog extends RxProgressFragment<Travi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ActivationComponent) DaggerService.<ActivationComponent>from(getContext()))
-                .inject(this);
+        DaggerService.<ActivationComponent>from(getContext()).inject(this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ActivationConfirmProgressDialog extends RxProgressFragment<Register
         param = getArguments().getString(EXTRA_PARAM);
         isUrl = getArguments().getBoolean(EXTRA_IS_URL);
 
-        ((ActivationComponent) DaggerService.<ActivationComponent>from(getContext())).inject(this);
+        DaggerService.<ActivationComponent>from(getContext()).inject(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class OperatorsProgressDialog extends RxProgressFragment<ActivationUserBu
         // Injection runs after super.onCreate here, whereas RegisterInitProgressDialog injects
         // before it.
         super.onCreate(savedInstanceState);
-        ((ActivationComponent) DaggerService.<ActivationComponent>from(getContext())).inject(this);
+        DaggerService.<ActivationComponent>from(getContext()).inject(this);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class RegisterInitProgressDialog extends RxProgressFragment<RegisterInitR
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((ActivationComponent) DaggerService.<ActivationComponent>from(getContext())).inject(this);
+        DaggerService.<ActivationComponent>from(getContext()).inject(this);
         mArgs = (Args) GsonParceler.instance().unwrap(getArguments().getParcelable("args"));
         // The host must be an ActivationActivity; onNext calls it without a null check.
         mActivity = (ActivationActivity) getActivity();
