@@ -170,7 +170,7 @@ public abstract class RxProgressFragment<T> extends AppCompatDialogFragment impl
 	 */
 	protected Scheduler asyncScheduler(){
 
-		if(AppConfigShared.DEBUGGABLE && DebugUtils.getDebugOption(getContext(), "USE_IO_SCHEDULER")){
+		if(AppConfigShared.DEBUGGABLE && DebugUtils.getDebugOption(getContext(), DebugUtils.USE_IO_SCHEDULER)){
 			return Schedulers.io();
 		}
 

@@ -184,7 +184,7 @@ public class ActivationActivity extends BaseActivity implements SelectOperatorDi
             intent.putExtra("referenceUrl", url);
         }
         if (stateContainer.smsUrl != null) {
-            intent.putExtra("smsUrl", stateContainer.smsUrl);
+            intent.putExtra(ActivationConfirmActivity.SMS_URL, stateContainer.smsUrl);
         }
         startActivity(intent);
     }
@@ -406,7 +406,7 @@ public class ActivationActivity extends BaseActivity implements SelectOperatorDi
 
         ActivationStatus status = activationProvider.getActivation().status(this);
         // This debug option forces the form even when already registered.
-        if (GradleUtils.isDebug(this) && DebugUtils.getDebugOption(this, "DEBUG_ACTIVATION")) {
+        if (GradleUtils.isDebug(this) && DebugUtils.getDebugOption(this, DebugUtils.DEBUG_ACTIVATION)) {
             status = ActivationStatus.UNREGISTERED;
         }
         if (status == ActivationStatus.REGISTERED) {

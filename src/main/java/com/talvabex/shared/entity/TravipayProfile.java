@@ -158,7 +158,7 @@ public class TravipayProfile implements Parcelable {
         dummyProfile.postalCode = "00000";
         dummyProfile.msisdn = "+490000000000";
         dummyProfile.operaterName = "O2";
-        dummyProfile.userState = "registered";
+        dummyProfile.userState = REGISTERED;
         dummyProfile.pricingTypeCode = "FREE";
 
         return dummyProfile;
@@ -168,7 +168,7 @@ public class TravipayProfile implements Parcelable {
         final TravipayProfile dummyProfile = new TravipayProfile();
         dummyProfile.operaterName = "T-Mobile HR";
         dummyProfile.paymentTypeName = "Operator";
-        dummyProfile.userState = "not_registered";
+        dummyProfile.userState = NOT_REGISTERED;
 
         return dummyProfile;
     }

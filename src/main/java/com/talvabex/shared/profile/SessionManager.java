@@ -69,7 +69,7 @@ public class SessionManager {
 
         // Debug builds with this option use a mock profile after 2 s instead of the service. The
         // mock is cached like a real response.
-        if (AppConfigShared.DEBUGGABLE && DebugUtils.getDebugOption(application, "DEBUG_AS_NOT_REGISTERED")) {
+        if (AppConfigShared.DEBUGGABLE && DebugUtils.getDebugOption(application, DebugUtils.DEBUG_AS_NOT_REGISTERED)) {
             ws = Observable.just(TravipayProfile.mockAsNotRegistered()).delay(2, TimeUnit.SECONDS);
         }
 

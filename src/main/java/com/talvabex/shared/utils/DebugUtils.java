@@ -52,9 +52,10 @@ public class DebugUtils {
 
         View contentView = inflater.inflate(layout, drawerLayout, false);
         View debugDrawerView = inflater.inflate(debugDrawer, drawerLayout, false);
-        // -1 is MATCH_PARENT for both sides. Gravity END makes DrawerLayout treat this child as a
-        // drawer sliding in from the end edge, not as content.
-        DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(-1, -1);
+        // Gravity END makes DrawerLayout treat this child as a drawer sliding in from the end edge,
+        // not as content.
+        DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.END;
 
         // DrawerLayout expects the main content as its first child and drawers after it, so keep
@@ -74,7 +75,8 @@ public class DebugUtils {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         View contentView = inflater.inflate(layout, drawerLayout, false);
-        DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(-1, -1);
+        DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.END;
 
         drawerLayout.addView(contentView);
