@@ -60,22 +60,22 @@ public class BaseActivity extends AppCompatActivity {
 
     private Action1<AuthProblemEvent> authProblemEventAction1 = new Action1<AuthProblemEvent>() {
         @Override
-        public void call(AuthProblemEvent E) {
-            onEventMainThread(E);
+        public void call(AuthProblemEvent event) {
+            onEventMainThread(event);
         }
     };
 
     private Action1<ActivityActionEvent> actionEvent = new Action1<ActivityActionEvent>() {
         @Override
-        public void call(ActivityActionEvent E) {
-            onEventMainThread(E);
+        public void call(ActivityActionEvent event) {
+            onEventMainThread(event);
         }
     };
 
     private Action1<UpdateNeededEvent> updateNeededEvent = new Action1<UpdateNeededEvent>() {
         @Override
-        public void call(UpdateNeededEvent E) {
-            onEventMainThread(E);
+        public void call(UpdateNeededEvent event) {
+            onEventMainThread(event);
         }
     };
 
