@@ -19,7 +19,7 @@ public interface ActivationComponent {
 
     void inject(ActivationConfirmProgressDialog dialog);
 
-    void inject(ActivationActivity dialog);
+    void inject(ActivationActivity activity);
 
     void inject(ActivationConfirmActivity activity);
 

@@ -90,12 +90,12 @@ public class ActivationProviderBase implements ActivationProvider {
     if (status != ActivationStatus.PENDING) {
       throw new IOException("Activation status is not pending! Status = " + status.toString());
     }
-    Activation activation1 = Activation.create(
+    Activation confirmed = Activation.create(
         activation.userID(),
         telcoToken,
         activation.msisdn(),
         activation.simId());
-    saveActivation(activation1);
+    saveActivation(confirmed);
   }
 
   @Override

@@ -121,12 +121,12 @@ public class SelectOperatorDialog extends DialogFragment {
         // one wins. Every country must have a non-null operators array.
         if(mSelectedOperator != null && mSelectedOperatorCountry != null) {
             for (int i = 0, num = data.length; i < num; ++i) {
-                OperatorCountry mOperCountry = data[i];
-                Operator[] operators = mOperCountry.operators;
+                OperatorCountry operatorCountry = data[i];
+                Operator[] operators = operatorCountry.operators;
                 for (int j = 0, n = operators.length; j < n; ++j) {
                     Operator operator = operators[j];
 
-                    if (mOperCountry.countryID == mSelectedOperatorCountry.countryID &&
+                    if (operatorCountry.countryID == mSelectedOperatorCountry.countryID &&
                             operator.id == mSelectedOperator.id) {
 
                         groupPos = i;
