@@ -38,11 +38,11 @@ public class GsonParceler {
     }
 
     /**
-     * typeAdapter must be non-null; encode calls getClass() on it.
+     * object must be non-null; encode calls getClass() on it.
      */
-    public Parcelable wrap(Object typeAdapter) {
+    public Parcelable wrap(Object object) {
         try {
-            String json = encode(typeAdapter);
+            String json = encode(object);
             return new Wrapper(json);
 
         } catch (IOException ioEx) {
@@ -75,10 +75,10 @@ public class GsonParceler {
         JsonWriter writer = new JsonWriter(stringWriter);
 
         try {
-            Class<?> adapterClass = object.getClass();
+            Class<?> objectClass = object.getClass();
             writer.beginObject();
-            writer.name(adapterClass.getName());
-            gson.toJson(object, adapterClass, writer);
+            writer.name(objectClass.getName());
+            gson.toJson(object, objectClass, writer);
             writer.endObject();
             return stringWriter.toString();
         } finally {
