@@ -99,19 +99,19 @@ public class TravipayProfile implements Parcelable {
 
     @NonNull
     public String getDisplayAddress() {
-        final StringBuilder displayName = new StringBuilder();
+        final StringBuilder displayAddress = new StringBuilder();
         if (!TextUtils.isEmpty(address)) {
-            displayName.append(address);
+            displayAddress.append(address);
         }
 
         if (!TextUtils.isEmpty(postalCode) && !TextUtils.isEmpty(city)) {
-            displayName.append(displayName.length() > 0 ? ", " : "");
-            displayName.append(postalCode);
-            displayName.append(" ");
-            displayName.append(city);
+            displayAddress.append(displayAddress.length() > 0 ? ", " : "");
+            displayAddress.append(postalCode);
+            displayAddress.append(" ");
+            displayAddress.append(city);
         }
 
-        return displayName.toString().trim();
+        return displayAddress.toString().trim();
     }
 
     @NonNull
