@@ -35,8 +35,8 @@ public class OkHttpLog {
     /**
      * Read only when addInterceptorIfEnabled runs, so clients built earlier keep their setting.
      */
-    public static void log(boolean b) {
-        enabled = b;
+    public static void log(boolean enable) {
+        enabled = enable;
     }
 
     public static void addInterceptorIfEnabled(OkHttpClient.Builder builder) {

@@ -100,10 +100,10 @@ public class SessionManager {
         return longCache;
     }
 
-    private void setNewValue(TravipayProfile t) {
+    private void setNewValue(TravipayProfile profile) {
 
-        shortCache = t;
-        longCache = t;
+        shortCache = profile;
+        longCache = profile;
 
         cacheTime = Calendar.getInstance().getTimeInMillis();
     }
