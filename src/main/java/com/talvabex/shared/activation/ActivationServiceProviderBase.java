@@ -96,8 +96,7 @@ public class ActivationServiceProviderBase implements ActivationServiceProvider 
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             Uri newUri = uri.buildUpon().appendQueryParameter("fromApp", "true").build();
-            String newUrl = newUri.toString();
-            observable = service().registerConfirm(newUrl);
+            observable = service().registerConfirm(newUri.toString());
         } else if (!TextUtils.isEmpty(code)) {
             observable = service().registerConfirm(code, true);
         } else {
@@ -168,7 +167,7 @@ public class ActivationServiceProviderBase implements ActivationServiceProvider 
 
     @Override
     public Observable<HEDeviceInfo> createHEInfoObservable() {
-        Observable<HEDeviceInfo> observable = serviceHE().resloveDeviceInfo(activationSetup.partnerKeyPublic())
+        return serviceHE().resloveDeviceInfo(activationSetup.partnerKeyPublic())
                 .compose(new RxTransformWsResponseWrapper<HEInfoResponse>())
                 .flatMap(new Func1<HEInfoResponse, Observable<HEDeviceInfo>>() {
                     @Override
@@ -182,8 +181,6 @@ public class ActivationServiceProviderBase implements ActivationServiceProvider 
                     }
 
                 });
-
-        return observable;
     }
 
     @Override
