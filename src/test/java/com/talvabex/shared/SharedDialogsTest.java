@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the dialogs every screen shows for the shared bus events. */
+/** The dialogs every screen shows for the shared bus events. */
 public class SharedDialogsTest extends AppTestBase {
     private BaseActivity activity;
     private TraviPayService service;

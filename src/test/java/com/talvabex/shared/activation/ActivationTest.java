@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 24 and job 23's way to the form: a phone number activated against the replacement server. */
+/** A phone number activated against the replacement server, from the way to the form to its debug drawer. */
 public class ActivationTest extends AppTestBase {
     private ActivationProvider activations;
 
@@ -52,7 +52,7 @@ public class ActivationTest extends AppTestBase {
         activations = MyApplication.getInstance().component().provideActivationProvider();
     }
 
-    /** Job 23: a new user's refused call leads through the auth-problem dialog to the form, which shows consent first. */
+    /** A new user's refused call leads through the auth-problem dialog to the form, which shows consent first. */
     @Test
     public void authProblemDialogLeadsToTheForm() {
         BaseActivity screen = Robolectric.buildActivity(EnergyProviderSelectionActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class ActivationTest extends AppTestBase {
         waitFor(() -> form.findViewById(R.id.from_content).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 4: the operators load from the server; no operator and an empty number give their errors; the picker sets the operator. */
+    /** The operators load from the server; no operator and an empty number give their errors; the picker sets the operator. */
     @Test
     public void operatorsLoadAndTheFormChecksItsInput() {
         ActivationActivity form = form().get();
@@ -86,7 +86,7 @@ public class ActivationTest extends AppTestBase {
         assertEquals(form.getString(R.string.activation_error_empty_number), ((EditText) form.findViewById(R.id.edit_number)).getError());
     }
 
-    /** Job 4: confirming the number calls the server's activate; the status is PENDING and the confirmation screen opens. */
+    /** Confirming the number calls the server's activate; the status is PENDING and the confirmation screen opens. */
     @Test
     public void activateMakesThePendingStatusAndOpensTheConfirmation() {
         Intent next = activate();
@@ -96,7 +96,7 @@ public class ActivationTest extends AppTestBase {
         assertTrue(lastSms().contains(TestUsers.MSISDN));
     }
 
-    /** Job 5: the http link from the SMS confirms; the secret is stored and signs calls; the welcome names the profile; Next goes on. */
+    /** The http link from the SMS confirms; the secret is stored and signs calls; the welcome names the profile; Next goes on. */
     @Test
     public void smsLinkRegistersAndWelcomesTheProfile() {
         activate();
@@ -116,7 +116,7 @@ public class ActivationTest extends AppTestBase {
         assertEquals(ChargeMapActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: an app-scheme link with a wrong code shows the error and leaves the status PENDING; the one from the SMS registers. */
+    /** An app-scheme link with a wrong code shows the error and leaves the status PENDING; the one from the SMS registers. */
     @Test
     public void appSchemeCodeConfirmsOnlyTheRightCode() {
         activate();
@@ -136,7 +136,7 @@ public class ActivationTest extends AppTestBase {
         waitFor(() -> activations.status() == ActivationStatus.REGISTERED);
     }
 
-    /** Job 5: cancel on the waiting screen drops the activation and returns to the form. */
+    /** Cancel on the waiting screen drops the activation and returns to the form. */
     @Test
     public void cancelReturnsToTheForm() {
         Intent next = activate();
@@ -148,7 +148,7 @@ public class ActivationTest extends AppTestBase {
         assertEquals(ActivationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: an activated user opening the form gets the "already activated" dialog; removing the registration restarts the app. */
+    /** An activated user opening the form gets the "already activated" dialog; removing the registration restarts the app. */
     @Test
     public void alreadyActivatedDialogRemovesTheRegistration() {
         TestUsers.register(server);
@@ -163,7 +163,7 @@ public class ActivationTest extends AppTestBase {
         assertEquals(ChargeMapActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 24: in a debug version the drawer's buttons prefill the test operators and numbers. */
+    /** In a debug version the drawer's buttons prefill the test operators and numbers. */
     @Test
     public void debugDrawerPrefillsTheTestNumbers() {
         AppConfigShared.DEBUG_VERSION = true;

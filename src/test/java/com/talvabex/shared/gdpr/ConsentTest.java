@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the terms page before the activation form. */
+/** The terms page before the activation form. */
 public class ConsentTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-/** Job 25: the shared library's garage calls, signed by GarageServiceBase, through the app's component. */
+/** The shared library's garage calls, signed by GarageServiceBase, through the app's component. */
 public class GarageServiceTest extends AppTestBase {
 
     @Test
