@@ -231,9 +231,9 @@ public class ActivationServiceProviderBase implements ActivationServiceProvider 
                             activationProvider.clearActivation();
 
                             try {
-                                Intent mStartActivity = mAppContext.getPackageManager().getLaunchIntentForPackage(mAppContext.getPackageName());
-                                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                mAppContext.startActivity(mStartActivity);
+                                Intent launchIntent = mAppContext.getPackageManager().getLaunchIntentForPackage(mAppContext.getPackageName());
+                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                mAppContext.startActivity(launchIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
