@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: push registration and incoming charge-status messages. */
+/** Push registration and incoming charge-status messages. */
 public class PushTest extends AppTestBase {
     private MyApplication app;
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21 and 22: the left drawer's items, and the help and feedback screens they open. */
+/** The left drawer's items, and the help and feedback screens they open. */
 public class MenuTest extends AppTestBase {
     private ChargeMapActivity map;
 
@@ -42,7 +42,7 @@ public class MenuTest extends AppTestBase {
         map = Robolectric.buildActivity(ChargeMapActivity.class).setup().get();
     }
 
-    /** Job 21: each menu item starts its screen or intent. */
+    /** Each menu item starts its screen or intent. */
     @Test
     public void eachItemStartsItsScreen() {
         assertEquals(TransactionsActivity.class.getName(), clicked(R.id.drawer_item_transactions).getComponent().getClassName());
@@ -60,7 +60,7 @@ public class MenuTest extends AppTestBase {
         assertEquals(FaqActivity.class.getName(), clicked(R.id.drawer_item_help).getComponent().getClassName());
     }
 
-    /** Job 22: help opens from the menu and shows its questions and answers. */
+    /** Help opens from the menu and shows its questions and answers. */
     @Test
     public void helpShowsTheQuestionsAndAnswers() {
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, clicked(R.id.drawer_item_help)).setup().get();
@@ -73,7 +73,7 @@ public class MenuTest extends AppTestBase {
         assertEquals(2, found.size());
     }
 
-    /** Job 22: feedback opens from the menu; an empty text is refused, a written one goes to the mail app for the feedback address. */
+    /** Feedback opens from the menu; an empty text is refused, a written one goes to the mail app for the feedback address. */
     @Test
     public void feedbackSendsTheTextByMail() {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, clicked(R.id.drawer_item_feedback)).setup().get();

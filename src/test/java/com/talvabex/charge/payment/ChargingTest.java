@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-18: start charging, the status screen, the background status update. */
+/** Start charging, the status screen, the background status update. */
 public class ChargingTest extends AppTestBase {
     private Context context;
     private TraviPayService service;
@@ -57,7 +57,7 @@ public class ChargingTest extends AppTestBase {
         TestUsers.register(server);
     }
 
-    /** Job 16: column chooser, a money limit, start; a pending transaction is stored and the status screen opens. */
+    /** Column chooser, a money limit, start; a pending transaction is stored and the status screen opens. */
     @Test
     public void startChargingStoresAPendingTransactionAndOpensTheStatus() {
         PoiInfo poi = service.poiinfo(108).compose(new RxTransformWsResponseWrapper<PoiInfo>()).toBlocking().single();
@@ -86,7 +86,7 @@ public class ChargingTest extends AppTestBase {
         assertEquals(poi.name, stored.name);
     }
 
-    /** Job 17: the screen polls pending, then active with PIN and price; stop ends it on the server. */
+    /** The screen polls pending, then active with PIN and price; stop ends it on the server. */
     @Test
     public void statusScreenPollsTheServerAndStops() {
         startSession(102, 1021, "T60");
@@ -137,7 +137,7 @@ public class ChargingTest extends AppTestBase {
         controller.pause().stop().destroy();
     }
 
-    /** Job 17: a status pushed on the bus reaches the open screen. */
+    /** A status pushed on the bus reaches the open screen. */
     @Test
     public void pushedStatusUpdatesTheOpenScreen() {
         startSession(102, 1022, "T30");
@@ -171,7 +171,7 @@ public class ChargingTest extends AppTestBase {
         controller.pause().stop().destroy();
     }
 
-    /** Job 18: one poll updates the stored transaction, posts both events and notifies. */
+    /** One poll updates the stored transaction, posts both events and notifies. */
     @Test
     public void backgroundUpdateStoresPostsAndNotifies() {
         startSession(105, 1051, "T30");

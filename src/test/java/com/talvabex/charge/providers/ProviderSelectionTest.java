@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProviderSelectionTest extends AppTestBase {
 
-    /** Job 1: a new user starting the app lands on the provider selection. */
+    /** A new user starting the app lands on the provider selection. */
     @Test
     public void startWithoutProviderOpensTheSelection() {
         ChargeMapActivity map = Robolectric.buildActivity(ChargeMapActivity.class).setup().get();
@@ -31,7 +31,7 @@ public class ProviderSelectionTest extends AppTestBase {
         assertTrue(map.isFinishing());
     }
 
-    /** Job 2: the choice is stored and the map opens with that provider's colours and logo. */
+    /** The choice is stored and the map opens with that provider's colours and logo. */
     @Test
     public void chosenProviderIsStoredAndColoursTheMap() throws Exception {
         ActivityController<EnergyProviderSelectionActivity> controller =

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the charge history. */
+/** The charge history. */
 public class TransactionsTest extends AppTestBase {
 
     /** Rows come from the server; a row zooms the map; a running one's stop opens its status. */

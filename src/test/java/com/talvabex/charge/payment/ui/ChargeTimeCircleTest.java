@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: the time ring of the fixed time limit follows a finger around it, lap after lap. */
+/** The time ring of the fixed time limit follows a finger around it, lap after lap. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTimeCircleTest {
     private static final int SIZE = 400;
